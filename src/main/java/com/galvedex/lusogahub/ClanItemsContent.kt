@@ -1,0 +1,42 @@
+package com.galvedex.lusogahub
+
+import android.util.Log
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.galvedex.lusogahub.common.AppConfig
+
+/**
+ * Draws the row at an index: clan entries as cards, ad entries as native ad cards.
+ */
+private class ClanItemsContent(
+    private val items: List<ClanListItem>,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @OptIn(ExperimentalFoundationApi::class)
+    @Composable
+    override fun invoke(p1: LazyItemScope, p2: Int) {
+        val item = items[p2]
+        when (item) {
+            is ClanListItem.ClanItem -> {
+                ClanCard(clan = item.clan)
+            }
+
+            is ClanListItem.AdItem -> {
+                // Add null check here
+                if (item.nativeAd != null) {
+                    com.galvedex.lusogahub.utils.NativeAdCard(
+                        nativeAd = item.nativeAd,
+                        modifier = with(p1) { Modifier.animateItemPlacement() }
+                    )
+                } else {
+                    // Log when we encounter a null ad (helps with debugging)
+                    if (AppConfig.LOGGING_ENABLED) {
+                        // A null ad emits no UI, so its slot in the list stays empty.
+                        if (AppConfig.LOGGING_ENABLED) Log.w("CardsView", "Skipping null ad at position ${item.position}")
+                    }
+                }
+            }
+        }
+    }
+}

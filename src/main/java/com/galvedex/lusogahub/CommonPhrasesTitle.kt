@@ -1,0 +1,11 @@
+package com.galvedex.lusogahub
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+
+@Composable
+private fun CommonPhrasesTitle() {
+    // Only the weight is set; size and color come from LocalTextStyle.
+    Text("Common Phrases", fontWeight = FontWeight.Bold)
+}

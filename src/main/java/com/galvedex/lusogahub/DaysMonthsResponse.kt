@@ -1,0 +1,12 @@
+package com.galvedex.lusogahub
+
+// ========== DATA CLASSES ==========
+
+/**
+ * Response wrapper from the server
+ */
+data class DaysMonthsResponse(
+    val success: Boolean,
+    val data: DaysMonthsData?,
+    val message: String?
+)

@@ -1,0 +1,14 @@
+package com.galvedex.lusogahub
+
+class ItemKeyAt(
+    private val key: kotlin.jvm.functions.Function1<TranslationRequestItem, Any>,
+    private val items: List<TranslationRequestItem>
+) : kotlin.jvm.functions.Function1<kotlin.Int, Any> {
+    /**
+     * index must be within items, or get throws IndexOutOfBoundsException. The key comes from the
+     * list captured at construction.
+     */
+    override fun invoke(index: kotlin.Int): Any {
+        return key.invoke(items.get(index))
+    }
+}

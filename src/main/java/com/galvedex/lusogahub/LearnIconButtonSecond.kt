@@ -1,0 +1,17 @@
+package com.galvedex.lusogahub
+
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+private class LearnIconButtonSecond(
+    private val learnScreenState: MutableState<String>
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Same reset to "learn" as the first button; only the icon content differs.
+        IconButton(onClick = { learnScreenState.value = "learn" },
+            content = `ComposableSingletons$MainActivityKt`.`lambda-12`
+        )
+    }
+}

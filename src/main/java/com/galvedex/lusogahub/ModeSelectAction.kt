@@ -1,0 +1,13 @@
+package com.galvedex.lusogahub
+
+/**
+ * Fixes one mode so each click passes it to onModeChange.
+ */
+private class ModeSelectAction(
+    private val onModeChange: (LearningMode) -> Unit,
+    private val mode: LearningMode
+) : Function0<Unit> {
+    override fun invoke() {
+        onModeChange(mode)
+    }
+}

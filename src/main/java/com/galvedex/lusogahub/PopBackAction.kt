@@ -1,0 +1,10 @@
+package com.galvedex.lusogahub
+
+import androidx.navigation.NavHostController
+
+class PopBackAction(private val navController: NavHostController) : () -> Unit {
+    override fun invoke() {
+        // Pops one entry; the Boolean result of popBackStack is ignored.
+        navController.popBackStack()
+    }
+}

@@ -1,0 +1,12 @@
+package com.galvedex.lusogahub
+
+import androidx.compose.ui.graphics.GraphicsLayerScope
+
+/**
+ * Sets a fixed 180-degree Y rotation with no animation.
+ */
+private object PracticeCardFlip : Function1<GraphicsLayerScope, Unit> {
+    override fun invoke(graphicsLayer: GraphicsLayerScope) {
+        graphicsLayer.rotationY = 180f
+    }
+}

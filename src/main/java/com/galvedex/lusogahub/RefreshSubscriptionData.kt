@@ -1,0 +1,32 @@
+package com.galvedex.lusogahub
+
+import android.content.Context
+import android.util.Log
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Silent variant of the load. It touches no loading flag or message, and a failed result leaves
+ * the current state unchanged.
+ */
+private suspend fun refreshSubscriptionData(
+    context: Context,
+    subscriptionPlans: androidx.compose.runtime.MutableState<List<SubscriptionPlan>>,
+    userSubscription: androidx.compose.runtime.MutableState<UserSubscription?>,
+    userCredits: androidx.compose.runtime.MutableState<Int>
+) {
+    try {
+        val result = getSubscriptionData(context)
+        withContext(Dispatchers.Main) {
+            if (result.success) {
+                subscriptionPlans.value = result.plans
+                userSubscription.value = result.userSubscription
+                userCredits.value = result.userCredits
+            }
+        }
+    } catch (e: Exception) {
+        // The error is only logged, so the screen keeps what it already shows.
+        Log.e("SubscriptionScreen", "Failed to refresh data", e)
+    }
+}

@@ -1,0 +1,15 @@
+package com.galvedex.lusogahub.models
+
+/**
+ * creditsAdded, totalCredits, message and error default to null, so callers must handle their
+ * absence.
+ */
+data class AdStatusResponse(
+    val success: Boolean,
+    val dailyCount: Int,
+    val remainingAds: Int,
+    val creditsAdded: Int? = null,
+    val totalCredits: Int? = null,
+    val message: String? = null,
+    val error: String? = null
+)

@@ -1,0 +1,10 @@
+package com.galvedex.lusogahub.models
+
+// ============================================================
+// Purchase Result
+// ============================================================
+data class PurchaseResult(
+    val success: Boolean,
+    val message: String,
+    val newCreditsTotal: Int? = null
+)

@@ -1,0 +1,10 @@
+package com.galvedex.lusogahub.models
+
+// ============================================================
+// Subscription Status
+// ============================================================
+data class SubscriptionStatus(
+    val isActive: Boolean,
+    val planName: String? = null,
+    val daysRemaining: Int = 0
+)
