@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun BackIconLambda10() {
+fun BackIconLambda10() {
     // Screen readers announce "Back"; a null description would mark the icon decorative.
     Icon(
         imageVector = Icons.Default.ArrowBack,

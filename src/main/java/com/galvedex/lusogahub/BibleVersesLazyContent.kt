@@ -25,10 +25,10 @@ import com.galvedex.lusogahub.models.BibleVerse
  * Implements the LazyListScope content lambda type, so an instance can be passed as a lazy list's
  * content block.
  */
-private class BibleVersesLazyContent(
+class BibleVersesLazyContent(
     private val verses: MutableState<List<BibleVerse>>,
     private val highlightedVerse: MutableState<Int?>,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
         // No key is given, so item state, including the highlight animation, follows list position
         // rather than the verse.

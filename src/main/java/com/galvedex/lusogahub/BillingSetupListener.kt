@@ -27,7 +27,7 @@ class BillingSetupListener(
             // Products are queried off the main thread, so the ready flag turns true before
             // availableProducts is filled.
             CoroutineScope(Dispatchers.IO).launch {
-                queryAvailableProducts(creditPackages, billingClient, availableProducts)
+                queryProductsAfterSetup(creditPackages, billingClient, availableProducts)
             }
             Log.d("BuyCredits", "Billing client ready")
         } else {

@@ -10,12 +10,12 @@ import com.galvedex.lusogahub.common.AppConfig
 /**
  * Draws the row at an index: clan entries as cards, ad entries as native ad cards.
  */
-private class ClanItemsContent(
+internal class ClanItemsContent(
     private val items: List<ClanListItem>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         val item = items[p2]
         when (item) {
             is ClanListItem.ClanItem -> {

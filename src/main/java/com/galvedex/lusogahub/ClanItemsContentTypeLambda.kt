@@ -1,6 +1,6 @@
 package com.galvedex.lusogahub
 
-private class ClanItemsContentTypeLambda(
+internal class ClanItemsContentTypeLambda(
     private val contentType: (ClanListItem) -> Any?,
     private val items: List<ClanListItem>,
 ) : (Int) -> Any? {

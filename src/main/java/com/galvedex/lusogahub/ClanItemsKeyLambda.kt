@@ -1,6 +1,6 @@
 package com.galvedex.lusogahub
 
-private class ClanItemsKeyLambda(
+internal class ClanItemsKeyLambda(
     private val key: (ClanListItem) -> Any,
     private val items: List<ClanListItem>,
 ) : (Int) -> Any {

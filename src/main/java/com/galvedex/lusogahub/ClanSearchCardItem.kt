@@ -14,10 +14,9 @@ import androidx.compose.ui.unit.dp
  * Lazy-list item content that shows the search card. The query is fixed when this is built, so a
  * changed query needs a new instance.
  */
-private class ClanSearchCardItem(private val searchQuery: String) :
-    @Composable LazyItemScope.() -> Unit {
+internal class ClanSearchCardItem(private val searchQuery: String) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         Card(
             modifier = Modifier
                 .fillMaxWidth()

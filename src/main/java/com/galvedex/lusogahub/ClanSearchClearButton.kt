@@ -3,7 +3,7 @@ package com.galvedex.lusogahub
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
-private class ClanSearchClearButton(
+internal class ClanSearchClearButton(
     private val searchQuery: String,
     private val onSearchQueryChange: (String) -> Unit,
     private val dirty: Int,
@@ -12,7 +12,7 @@ private class ClanSearchClearButton(
     override fun invoke() {
         // Shown only while there is text. A click reports an empty query to the caller.
         if (searchQuery.isNotEmpty()) {
-            IconButton(onClick = { onSearchQueryChange("") }) { }
+            IconButton(onClick = { onSearchQueryChange("") }, content = ComposableSingletons.LambdaHolder.lambda14)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.galvedex.lusogahub
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
-private class ClanSearchKeyboardAction(
+internal class ClanSearchKeyboardAction(
     private val keyboardController: SoftwareKeyboardController?,
 ) : (KeyboardActionScope) -> Unit {
     /**

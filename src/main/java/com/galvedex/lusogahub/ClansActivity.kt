@@ -6,6 +6,7 @@ import android.os.Bundle
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import com.galvedex.lusogahub.ui.theme.LusogaHubTheme
 
 class ClansActivity : ComponentActivity() {
     

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
  * Draws the label at a fixed 10sp size.
  */
 @Composable
-private fun ControlLabel(label: String) {
+fun ControlLabel(label: String) {
     Text(
         text = label,
         fontSize = 10.sp

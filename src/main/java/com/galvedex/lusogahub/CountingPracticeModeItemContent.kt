@@ -10,7 +10,7 @@ import com.galvedex.lusogahub.utils.NativeAdCard
 /**
  * Draws one grid cell, either a practice card or a native ad card.
  */
-private class CountingPracticeModeItemContent(
+class CountingPracticeModeItemContent(
     private val items: List<CountingGridItem>,
     private val isLargeNumbers: Boolean,
     private val audioPlayerManager: AudioPlayerManager,
@@ -24,7 +24,7 @@ private class CountingPracticeModeItemContent(
                 // Keyed on all three inputs, so the click action is rebuilt only when one of them
                 // changes.
                 val clickAction = remember(onPracticeClick, item, flippedCards) {
-                    CountingPracticeModeClickAction(onPracticeClick, item, flippedCards)
+                    PracticeCardClickAction({ onPracticeClick(item.number) }, item, flippedCards)
                 }
                 // Flip state is keyed by the item's own index, not the grid position, because ad
                 // cells also occupy grid positions.

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Shows the current number's figure as the question prompt.
  */
-private class CountingQuizFigureContent(
+class CountingQuizFigureContent(
     private val currentNumber: CountingNumber,
 ) {
     @Composable

@@ -2,7 +2,7 @@ package com.galvedex.lusogahub
 
 import androidx.compose.runtime.MutableState
 
-private class CountingQuizNextAction(
+class CountingQuizNextAction(
     private val currentQuestionIndex: MutableState<Int>,
     private val selectedAnswer: MutableState<String?>,
     private val showAnswer: MutableState<Boolean>,

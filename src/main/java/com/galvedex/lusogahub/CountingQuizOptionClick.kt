@@ -2,7 +2,7 @@ package com.galvedex.lusogahub
 
 import androidx.compose.runtime.MutableState
 
-private class CountingQuizOptionClick(
+class CountingQuizOptionClick(
     private val option: String,
     private val isCorrect: Boolean,
     private val showAnswer: MutableState<Boolean>,

@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-private class CountingQuizOptionContent(
+class CountingQuizOptionContent(
     private val option: String,
     private val textColor: Color,
     private val isCorrect: Boolean,
@@ -59,10 +59,5 @@ private class CountingQuizOptionContent(
                 }
             }
         }
-        Text(
-            text = option,
-            fontSize = 20.sp,
-            fontWeight = FontWeight.Bold
-        )
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Returns the quiz to its first question with zero score and no answer.
  */
-private class CountingQuizResetAction(
+class CountingQuizResetAction(
     private val currentQuestionIndex: MutableState<Int>,
     private val score: MutableState<Int>,
     private val selectedAnswer: MutableState<String?>,

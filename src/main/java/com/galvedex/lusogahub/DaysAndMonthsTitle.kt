@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 @Composable
-private fun DaysAndMonthsTitle() {
+fun DaysAndMonthsTitle() {
     // Only the weight is set; size and color come from LocalTextStyle.
     Text("Days & Months", fontWeight = FontWeight.Bold)
 }

@@ -1,13 +1,13 @@
 package com.galvedex.lusogahub
 
 class DaysSectionKeyLambda(
-    private val key: Function2<Int, DaysMonthsGridItem<DayOfWeek>, Any?>,
+    private val key: Function2<Int, DaysMonthsGridItem<DayOfWeek>, Any>,
     private val items: List<DaysMonthsGridItem<DayOfWeek>>
-) : Function1<Int, Any?> {
+) : Function1<Int, Any> {
     /**
      * Passes the item at index along to key; index must lie within items.
      */
-    override fun invoke(index: Int): Any? {
+    override fun invoke(index: Int): Any {
         return key.invoke(index, items[index])
     }
 }

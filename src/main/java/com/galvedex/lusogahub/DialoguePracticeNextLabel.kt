@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 class DialoguePracticeNextLabel(
     private val currentLineIndex: MutableState<Int>,
     private val dialogueLines: MutableState<List<DialogueLine>>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // Shows "Complete" on the last line. With an empty list, size - 1 is -1, so index 0 also

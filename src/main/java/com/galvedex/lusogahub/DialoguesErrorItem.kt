@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 class DialoguesErrorItem(
     private val isLoading: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The !! throws if this item is composed while errorMessage is null, so add it only when

@@ -8,7 +8,7 @@ import com.galvedex.lusogahub.utils.NativeAdCard
 class DialoguesItemContent(
     private val items: List<DialogueListItem>,
     private val onCategoryClick: (DialogueCategory) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must fall within items, or this throws.

@@ -21,7 +21,7 @@ import kotlin.Triple
  */
 class DialoguesStatsHeader(
     private val userStats: MutableState<Triple<Int, Int, Int>>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The three cards stack vertically with 12dp between them, and each fills the width.

@@ -2,7 +2,7 @@ package com.galvedex.lusogahub
 
 internal class FilterChangeHandler(
     private val selectedFilter: androidx.compose.runtime.MutableState<kotlin.String>
-) : kotlin.jvm.functions.Function1<kotlin.String, kotlin.Unit> {
+) : kotlin.Function1<kotlin.String, kotlin.Unit> {
     /**
      * Stores the tapped value exactly as given. Nothing checks that it names a known filter.
      */

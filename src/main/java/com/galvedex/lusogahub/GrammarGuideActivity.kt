@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import com.galvedex.lusogahub.ui.theme.LusogaHubTheme
 
 class GrammarGuideActivity : ComponentActivity() {
     companion object {
@@ -21,7 +22,7 @@ class GrammarGuideActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // The screen takes no arguments, so the intent carries no extras.
         setContent {
-            LughubTheme {
+            LusogaHubTheme {
                 GrammarGuideScreen()
             }
         }

@@ -27,7 +27,7 @@ fun handlePurchaseResult(
         showMessage.value = result.message ?: "Subscription activated successfully!"
         // Refresh plans, subscription and credits in the background
         CoroutineScope(Dispatchers.IO).launch {
-            reloadSubscriptionState(context, subscriptionPlans, userSubscription, userCredits)
+            refreshSubscriptionData(context, subscriptionPlans, userSubscription, userCredits)
         }
     } else {
         // The server's error text is shown when present; otherwise a fixed fallback is used.

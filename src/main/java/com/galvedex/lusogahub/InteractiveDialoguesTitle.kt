@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 @Composable
-private fun InteractiveDialoguesTitle() {
+fun InteractiveDialoguesTitle() {
     // Only the weight is set; size and color come from LocalTextStyle.
     Text("Interactive Dialogues", fontWeight = FontWeight.Bold)
 }

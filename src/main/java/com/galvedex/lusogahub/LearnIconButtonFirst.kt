@@ -11,7 +11,7 @@ private class LearnIconButtonFirst(
     override fun invoke() {
         // Tapping always returns the learn state to "learn", whatever learn sub-screen is showing.
         IconButton(onClick = { learnScreenState.value = "learn" },
-            content = `ComposableSingletons$MainActivityKt`.`lambda-10`
+            content = { BackIconLambda10() }
         )
     }
 }

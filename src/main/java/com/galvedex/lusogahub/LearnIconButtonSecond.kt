@@ -11,7 +11,7 @@ private class LearnIconButtonSecond(
     override fun invoke() {
         // Same reset to "learn" as the first button; only the icon content differs.
         IconButton(onClick = { learnScreenState.value = "learn" },
-            content = `ComposableSingletons$MainActivityKt`.`lambda-12`
+            content = { BackIconLambda12() }
         )
     }
 }

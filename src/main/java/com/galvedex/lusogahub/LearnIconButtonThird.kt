@@ -11,7 +11,7 @@ private class LearnIconButtonThird(
     override fun invoke() {
         // Same reset to "learn" as the other two buttons; only the icon content differs.
         IconButton(onClick = { learnScreenState.value = "learn" },
-            content = `ComposableSingletons$MainActivityKt`.`lambda-14`
+            content = { BackIconLambda14() }
         )
     }
 }

@@ -10,7 +10,7 @@ import com.galvedex.lusogahub.models.Proverb
  * Always leaves a message in currentExplanation and clears isLoadingExplanation, whether the
  * lookup succeeds, reports failure or throws.
  */
-private suspend fun loadExplanation(
+internal suspend fun loadExplanation(
     context: Context,
     proverb: Proverb,
     currentExplanation: MutableState<String>,
@@ -20,7 +20,7 @@ private suspend fun loadExplanation(
         val result = ProverbsRepository.getProverbExplanation(context, proverb.id)
 
         if (result.success) {
-            currentExplanation.value = result.explanation
+            currentExplanation.value = result.explanation ?: "No explanation available for this proverb."
         } else {
             currentExplanation.value = "No explanation available for this proverb."
         }

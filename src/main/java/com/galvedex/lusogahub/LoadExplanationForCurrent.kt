@@ -9,7 +9,7 @@ import com.galvedex.lusogahub.models.Proverb
 /**
  * Leaves a message in currentExplanation and clears isLoadingExplanation on every path.
  */
-private suspend fun loadExplanationForCurrent(
+internal suspend fun loadExplanationForCurrent(
     context: Context,
     currentProverb: MutableState<Proverb?>,
     currentExplanation: MutableState<String>,
@@ -21,7 +21,7 @@ private suspend fun loadExplanationForCurrent(
         val result = ProverbsRepository.getProverbExplanation(context, currentProverb.value!!.id)
 
         if (result.success) {
-            currentExplanation.value = result.explanation
+            currentExplanation.value = result.explanation ?: "No explanation available for this proverb."
         } else {
             currentExplanation.value = "No explanation available for this proverb."
         }

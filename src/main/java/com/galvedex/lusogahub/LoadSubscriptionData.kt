@@ -6,7 +6,7 @@ import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun loadSubscriptionData(
+suspend fun loadSubscriptionData(
     context: Context,
     subscriptionPlans: androidx.compose.runtime.MutableState<List<SubscriptionPlan>>,
     userSubscription: androidx.compose.runtime.MutableState<UserSubscription?>,

@@ -10,6 +10,7 @@ import com.galvedex.lusogahub.utils.AppUtils
 suspend fun loadSubscriptionStatus(context: Context, hasActiveSubscription: MutableState<Boolean>) {
     // Nothing is caught here, so a failed check propagates to the caller and leaves the state
     // unchanged.
+    // Replaces the flag with the result of AppUtils.checkUserSubscription on every call.
     val hasSubscription = AppUtils.checkUserSubscription(context)
     hasActiveSubscription.value = hasSubscription
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 @Composable
-private fun LusogaAlphabetTitle() {
+fun LusogaAlphabetTitle() {
     // Only the weight is set; size and color come from LocalTextStyle.
     Text("Lusoga Alphabet (Nhukuta)", fontWeight = FontWeight.Bold)
 }

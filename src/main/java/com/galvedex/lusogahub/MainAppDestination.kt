@@ -28,6 +28,9 @@ class MainAppDestination(
                     // Navigation waits until logoutFromServer returns, so the login screen only
                     // appears after the logout call has finished.
                     UserUtils.logoutFromServer(context, sharedPreferences)
+                    // The stored session goes too when the server could not be reached, so the
+                    // next Home screen greets a guest.
+                    UserPreferences(context).clearUserData()
                     navController.navigate("login") {
                         // Clears main_app from the back stack, so Back from login cannot reopen
                         // the app screen.
@@ -35,24 +38,24 @@ class MainAppDestination(
                     }
                 }
             },
-            onStartTranslation = {
+            onTranslatorClick = {
                 scope.launch {
                     navController.navigate("translator") {}
                 }
             },
-            onBuyMoreCredits = {
+            onBuyCreditsClick = {
                 navController.navigate("buy_credits")
             },
-            onManageSubscription = {
+            onSubscriptionManagementClick = {
                 navController.navigate("manage_subs")
             },
-            onEditAccountSettings = {
+            onNavigateToLogin = {
                 navController.navigate("login")
             },
-            onTranslationService = {
+            onTranslationServiceClick = {
                 navController.navigate("translation_service")
             },
-            onCommunity = {
+            onBibleClick = {
                 navController.navigate("bible")
             },
         )

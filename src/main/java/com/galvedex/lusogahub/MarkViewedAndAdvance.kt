@@ -11,7 +11,7 @@ import com.galvedex.lusogahub.models.ProverbsProgress
  * Records the current proverb as viewed, then shows the next one in remainingProverbs, or the
  * completion dialog after the last.
  */
-private fun markViewedAndAdvance(
+internal fun markViewedAndAdvance(
     currentProverb: MutableState<Proverb?>,
     progress: MutableState<ProverbsProgress>,
     sharedPrefs: SharedPreferences,

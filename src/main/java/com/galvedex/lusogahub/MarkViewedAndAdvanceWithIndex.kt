@@ -10,7 +10,7 @@ import com.galvedex.lusogahub.models.ProverbsProgress
 /**
  * Same as markViewedAndAdvance, but also increments progress.currentIndex.
  */
-private fun markViewedAndAdvanceWithIndex(
+internal fun markViewedAndAdvanceWithIndex(
     currentProverb: MutableState<Proverb?>,
     progress: MutableState<ProverbsProgress>,
     sharedPrefs: SharedPreferences,

@@ -3,7 +3,7 @@ package com.galvedex.lusogahub
 /**
  * Fixes one mode so each click passes it to onModeChange.
  */
-private class ModeSelectAction(
+class ModeSelectAction(
     private val onModeChange: (LearningMode) -> Unit,
     private val mode: LearningMode
 ) : Function0<Unit> {

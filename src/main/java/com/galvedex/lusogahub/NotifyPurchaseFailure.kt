@@ -7,7 +7,7 @@ internal fun notifyPurchaseFailure(onResult: (PurchaseResult) -> Unit) {
     // Always reports failure with this fixed message and forwards no error detail.
     onResult(
         PurchaseResult(
-            isSuccess = false,
+            success = false,
             message = "Failed to process purchase. Please contact support if credits weren't added."
         )
     )

@@ -34,7 +34,7 @@ internal class NumbersGridItemContent(
                     isLearned = isLearned,
                     isLargeNumbers = isLargeNumbers,
                     audioPlayerManager = audioPlayerManager,
-                    onCardClick = { onNumberClick(item.index) }
+                    onCardClick = NumberClickAction(onNumberClick, item)
                 )
             }
             is CountingGridItem.AdItem ->

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 /**
  * Sets a fixed 180-degree Y rotation with no animation.
  */
-private object PracticeCardFlip : Function1<GraphicsLayerScope, Unit> {
+object PracticeCardFlip : Function1<GraphicsLayerScope, Unit> {
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
         graphicsLayer.rotationY = 180f
     }

@@ -1,6 +1,6 @@
 package com.galvedex.lusogahub
 
-private class PracticeItemContentType(
+class PracticeItemContentType(
     private val items: List<AlphabetLetter>
 ) : Function1<Int, Any?> {
     /**

@@ -1,6 +1,6 @@
 package com.galvedex.lusogahub
 
-private class PracticeItemKey(
+class PracticeItemKey(
     private val key: (Int, AlphabetLetter) -> Any,
     private val items: List<AlphabetLetter>
 ) : Function1<Int, Any> {

@@ -3,7 +3,7 @@ package com.galvedex.lusogahub
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-private class PracticeItemSpan(
+class PracticeItemSpan(
     private val span: (LazyGridItemSpanScope, Int, AlphabetLetter) -> GridItemSpan,
     private val items: List<AlphabetLetter>
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {

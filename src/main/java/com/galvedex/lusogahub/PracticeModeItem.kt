@@ -11,7 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class PracticeModeItem(
+class PracticeModeItem(
     private val items: List<AlphabetLetter>,
     private val audioPlayerManager: AudioPlayerManager,
     private val onPracticeClick: (Int) -> Unit,

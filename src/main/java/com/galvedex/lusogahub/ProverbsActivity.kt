@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import com.galvedex.lusogahub.ui.theme.LusogaHubTheme
 
 class ProverbsActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

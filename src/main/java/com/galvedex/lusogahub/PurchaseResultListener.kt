@@ -5,7 +5,7 @@ import com.galvedex.lusogahub.models.PurchaseResult
 
 class PurchaseResultListener(private val onPurchaseComplete: (Int) -> Unit,
                              private val userCredits: MutableState<Int>,
-                             private val showMessage: MutableState<String>,
+                             private val showMessage: MutableState<String?>,
                              private val isProcessingPurchase: MutableState<Boolean>,
                              private val selectedPackage: MutableState<String?>
 ) :

@@ -2,7 +2,7 @@ package com.galvedex.lusogahub
 
 import androidx.compose.runtime.MutableState
 
-private class QuizResetAction(
+class QuizResetAction(
     private val currentQuestionIndex: MutableState<Int>,
     private val score: MutableState<Int>,
     private val selectedAnswer: MutableState<String?>,

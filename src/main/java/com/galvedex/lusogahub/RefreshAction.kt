@@ -14,7 +14,7 @@ internal class RefreshAction(
     private val requests: androidx.compose.runtime.MutableState<List<TranslationRequestItem>>,
     private val stats: androidx.compose.runtime.MutableState<TranslationRequestStats>,
     private val currentCredits: androidx.compose.runtime.MutableState<Int>
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : kotlin.Function0<kotlin.Unit> {
     override fun invoke() {
         com.galvedex.lusogahub.`TranslationServiceScreen$refresh`(scope, context, isLoading, errorMessage, selectedFilter, requests, stats, currentCredits)
     }

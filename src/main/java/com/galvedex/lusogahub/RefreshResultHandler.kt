@@ -9,7 +9,7 @@ internal class RefreshResultHandler(
     private val stats: androidx.compose.runtime.MutableState<TranslationRequestStats>,
     private val isLoading: androidx.compose.runtime.MutableState<kotlin.Boolean>,
     private val errorMessage: androidx.compose.runtime.MutableState<kotlin.String?>
-) : kotlin.jvm.functions.Function1<com.galvedex.lusogahub.ApiResult<kotlin.Pair<List<TranslationRequestItem>, TranslationRequestStats>>, kotlin.Unit> {
+) : kotlin.Function1<com.galvedex.lusogahub.ApiResult<kotlin.Pair<List<TranslationRequestItem>, TranslationRequestStats>>, kotlin.Unit> {
     override fun invoke(result: com.galvedex.lusogahub.ApiResult<kotlin.Pair<List<TranslationRequestItem>, TranslationRequestStats>>) {
         if (result is com.galvedex.lusogahub.ApiResult.Success) {
             requests.value = result.data.first

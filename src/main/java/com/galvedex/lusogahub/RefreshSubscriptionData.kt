@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Silent variant of the load. It touches no loading flag or message, and a failed result leaves
  * the current state unchanged.
  */
-private suspend fun refreshSubscriptionData(
+suspend fun refreshSubscriptionData(
     context: Context,
     subscriptionPlans: androidx.compose.runtime.MutableState<List<SubscriptionPlan>>,
     userSubscription: androidx.compose.runtime.MutableState<UserSubscription?>,

@@ -9,7 +9,7 @@ import com.galvedex.lusogahub.common.AppConfig
 import com.galvedex.lusogahub.models.Proverb
 import com.galvedex.lusogahub.models.ProverbsProgress
 
-private fun restartProverbs(
+internal fun restartProverbs(
     sharedPrefs: SharedPreferences,
     progress: MutableState<ProverbsProgress>,
     showCompletionDialog: MutableState<Boolean>,

@@ -40,6 +40,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -87,6 +88,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SettingsScreen(
     modifier: Modifier = Modifier,
@@ -103,60 +105,40 @@ fun SettingsScreen(
     val isLoggedIn = userPreferences.isLoggedIn()
 
     // AdMob state
-    var showAdDialog by remember { mutableStateOf(false) }
-    var showMessage by remember { mutableStateOf<String?>(null) }
-    var isProcessing by remember { mutableStateOf(false) }
-    var isLoadingAd by remember { mutableStateOf(false) }
-    var rewardedAd by remember { mutableStateOf<RewardedAd?>(null) }
-    var isAdLoaded by remember { mutableStateOf(false) }
-    var dailyAdCount by remember { mutableStateOf(0) }
-    var userCredits by remember { mutableStateOf(0) }
-    var isLoadingAdStatus by remember { mutableStateOf(true) }
-    var isLoadingCredits by remember { mutableStateOf(true) }
+    val showAdDialogState = remember { mutableStateOf(false) }
+    var showAdDialog by showAdDialogState
+    val showMessageState = remember { mutableStateOf<String?>(null) }
+    var showMessage by showMessageState
+    val isProcessingState = remember { mutableStateOf(false) }
+    val isProcessing by isProcessingState
+    val isLoadingAdState = remember { mutableStateOf(false) }
+    var isLoadingAd by isLoadingAdState
+    val rewardedAdState = remember { mutableStateOf<RewardedAd?>(null) }
+    val isAdLoadedState = remember { mutableStateOf(false) }
+    val isAdLoaded by isAdLoadedState
+    val dailyAdCountState = remember { mutableStateOf(0) }
+    val dailyAdCount by dailyAdCountState
+    val userCreditsState = remember { mutableStateOf(0) }
+    val userCredits by userCreditsState
+    val isLoadingAdStatusState = remember { mutableStateOf(true) }
+    val isLoadingAdStatus by isLoadingAdStatusState
+    val isLoadingCreditsState = remember { mutableStateOf(true) }
+    var isLoadingCredits by isLoadingCreditsState
 
     // Load ad status from server on init
     LaunchedEffect(Unit) {
         // Load ad status
-        CoroutineScope(Dispatchers.IO).launch {
-            try {
-                val result = getAdWatchStatus(context)
-                CoroutineScope(Dispatchers.IO).launch {
-                    dailyAdCount = result.dailyCount
-                }
-            } catch (e: Exception) {
-                Log.e("AdStatus", "Error loading ad status", e)
-            } finally {
-                CoroutineScope(Dispatchers.IO).launch {
-                    isLoadingAdStatus = false
-                }
-            }
-        }
+        CoroutineScope(Dispatchers.IO).launch(block = AdStatusLoader(context, dailyAdCountState, isLoadingAdStatusState))
 
         // Load user credits only if logged in
         if (isLoggedIn) {
-            CoroutineScope(Dispatchers.IO).launch {
-                try {
-                    val result = getUserCredits(context)
-                    CoroutineScope(Dispatchers.IO).launch {
-                        userCredits = result.currentCredits
-                    }
-                } catch (e: Exception) {
-                    Log.e("UserCredits", "Error loading credits", e)
-                } finally {
-                    CoroutineScope(Dispatchers.IO).launch {
-                        isLoadingCredits = false
-                    }
-                }
-            }
+            CoroutineScope(Dispatchers.IO).launch(block = CreditsLoader(context, userCreditsState, isLoadingCreditsState))
         } else {
             isLoadingCredits = false
         }
 
         // Load ad
-        loadRewardedAd(context) {
-            rewardedAd = it
-            isAdLoaded = true
-        }
+        loadRewardedAd(context, RewardedAdCallback(rewardedAdState, isAdLoadedState))
     }
 
     Column(
@@ -236,11 +218,7 @@ fun SettingsScreen(
                     } else if (!isAdLoaded) {
                         showMessage = "Ad is not ready at the moment. Please try again later."
                         isLoadingAd = true
-                        loadRewardedAd(context) { ad ->
-                            rewardedAd = ad
-                            isAdLoaded = ad != null
-                            isLoadingAd = false
-                        }
+                        loadRewardedAd(context, RewardedAdLoadingCallback(rewardedAdState, isAdLoadedState, isLoadingAdState))
                     } else {
                         showAdDialog = true
                     }
@@ -354,92 +332,21 @@ fun SettingsScreen(
     // Ad Dialog
     if (showAdDialog) {
         AlertDialog(
-            onDismissRequest = { showAdDialog = false },
+            onDismissRequest = DismissAdDialogAction(showAdDialogState),
             confirmButton = {
                 Button(
-                    onClick = {
-                        isProcessing = true
-                        rewardedAd?.let { ad ->
-                            activity?.let { act ->
-                                showRewardedAd(
-                                    activity = act,
-                                    rewardedAd = ad,
-                                    onAdDismissed = {
-                                        isProcessing = false
-                                        showAdDialog = false
-                                        isAdLoaded = false
-                                        loadRewardedAd(context) { newAd ->
-                                            rewardedAd = newAd
-                                            isAdLoaded = newAd != null
-                                        }
-                                    },
-                                    onUserRewarded = {
-                                        // User successfully watched the ad
-                                        Log.d("AdSuccess", "User completed watching rewarded ad")
-
-                                        // Increase the daily ad count by 1
-                                        val newCreditCount = (dailyAdCount + 1).coerceAtMost(AppConfig.REWARDED_AD_DAILY_MAX)
-
-                                        // Update UI immediately for better user experience
-                                        dailyAdCount = newCreditCount
-
-                                        // Save to local storage
-                                        saveDailyAdCount(context, newCreditCount)
-
-                                        // Send credit request to server
-                                        CoroutineScope(Dispatchers.IO).launch {
-                                            try {
-                                                val result = creditUserForAd(context)
-
-                                                if (result.success) {
-                                                    // Update with actual server values
-                                                    CoroutineScope(Dispatchers.IO).launch {
-                                                        dailyAdCount = result.dailyCount
-                                                        result.totalCredits?.let { userCredits = it }
-                                                    }
-                                                    saveDailyAdCount(context, result.dailyCount)
-                                                    if (AppConfig.LOGGING_ENABLED) {
-                                                        Log.d("AdCredit", "User credited successfully: $result")
-                                                    }
-                                                    showMessage = result.message ?: "Ad completed! 1 ad credited."
-                                                } else {
-                                                    // Revert local count if server failed
-                                                    CoroutineScope(Dispatchers.IO).launch {
-                                                        dailyAdCount = newCreditCount - 1
-                                                    }
-                                                    saveDailyAdCount(context, newCreditCount - 1)
-
-                                                    if (AppConfig.LOGGING_ENABLED) {
-                                                        Log.e("AdCredit", result.toString())
-                                                    }
-                                                    showMessage = result.error
-                                                }
-                                            } catch (e: Exception) {
-                                                Log.e("AdCredit", "Unexpected error crediting user", e)
-                                                // Revert local count on network error
-                                                CoroutineScope(Dispatchers.IO).launch {
-                                                    dailyAdCount = newCreditCount - 1
-                                                }
-                                                saveDailyAdCount(context, newCreditCount - 1)
-                                            }
-                                        }
-                                    }
-                                )
-                            }
-                        }
-                    },
+                    onClick = WatchAdClick(
+                        activity, showAdDialogState, rewardedAdState, isProcessingState, context,
+                        dailyAdCountState, isAdLoadedState, userCreditsState, showMessageState
+                    ),
                     enabled = !isProcessing
                 ) {
-                    if (isProcessing) {
-                        CircularProgressIndicator(modifier = Modifier.size(16.dp))
-                    } else {
-                        Text("Watch Ad")
-                    }
+                    WatchAdButtonLabel(isProcessing)
                 }
             },
             dismissButton = {
                 TextButton(
-                    onClick = { showAdDialog = false },
+                    onClick = DismissAdDialogAction(showAdDialogState),
                     enabled = !isProcessing
                 ) { Text("Cancel") }
             },
@@ -686,7 +593,7 @@ fun SectionHeader(text: String) {
 
 // ========== ADMOB FUNCTIONS ==========
 
-private fun loadRewardedAd(context: Context, onAdLoaded: (RewardedAd?) -> Unit) {
+fun loadRewardedAd(context: Context, onAdLoaded: (RewardedAd?) -> Unit) {
     val adRequest = AdRequest.Builder().build()
 
     RewardedAd.load(
@@ -707,7 +614,7 @@ private fun loadRewardedAd(context: Context, onAdLoaded: (RewardedAd?) -> Unit) 
     )
 }
 
-private fun showRewardedAd(
+fun showRewardedAd(
     activity: Activity,
     rewardedAd: RewardedAd,
     onAdDismissed: () -> Unit,
@@ -757,7 +664,7 @@ private fun getAuthToken(context: Context): String {
     return prefs.getString("user_token", "") ?: ""
 }
 
-private fun getDailyAdCount(context: Context): Int {
+fun getDailyAdCount(context: Context): Int {
     val prefs = context.getSharedPreferences("lusoga_hub_prefs", Context.MODE_PRIVATE)
     val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
     val lastDate = prefs.getString("last_ad_date", "")
@@ -769,7 +676,7 @@ private fun getDailyAdCount(context: Context): Int {
     }
 }
 
-private fun saveDailyAdCount(context: Context, count: Int) {
+fun saveDailyAdCount(context: Context, count: Int) {
     val prefs = context.getSharedPreferences("lusoga_hub_prefs", Context.MODE_PRIVATE)
     val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
     prefs.edit().apply {
@@ -779,7 +686,7 @@ private fun saveDailyAdCount(context: Context, count: Int) {
     }
 }
 
-private suspend fun getAdWatchStatus(context: Context): AdStatusResponse = withContext(Dispatchers.IO) {
+suspend fun getAdWatchStatus(context: Context): AdStatusResponse = withContext(Dispatchers.IO) {
     try {
         val token = getAuthToken(context)
         if (token.isEmpty()) throw Exception("No auth token")
@@ -810,7 +717,7 @@ private suspend fun getAdWatchStatus(context: Context): AdStatusResponse = withC
     }
 }
 
-private suspend fun getUserCredits(context: Context): UserCreditsResponse = withContext(Dispatchers.IO) {
+suspend fun getUserCredits(context: Context): UserCreditsResponse = withContext(Dispatchers.IO) {
     try {
         val token = getAuthToken(context)
         if (token.isEmpty()) throw Exception("No auth token")
@@ -829,7 +736,7 @@ private suspend fun getUserCredits(context: Context): UserCreditsResponse = with
             val json = JSONObject(result)
             return@withContext UserCreditsResponse(
                 success = true,
-                currentCredits = json.optInt("current_credits", 0)
+                credits = json.optInt("current_credits", 0)
             )
         } else {
             throw Exception("Server error: ${conn.code}")
@@ -840,7 +747,7 @@ private suspend fun getUserCredits(context: Context): UserCreditsResponse = with
     }
 }
 
-private suspend fun creditUserForAd(context: Context): AdStatusResponse = withContext(Dispatchers.IO) {
+suspend fun creditUserForAd(context: Context): AdStatusResponse = withContext(Dispatchers.IO) {
     try {
         val token = getAuthToken(context)
         if (token.isEmpty()) {

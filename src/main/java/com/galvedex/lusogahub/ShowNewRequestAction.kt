@@ -2,7 +2,7 @@ package com.galvedex.lusogahub
 
 internal class ShowNewRequestAction(
     private val showNewRequestSheet: androidx.compose.runtime.MutableState<kotlin.Boolean>
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : kotlin.Function0<kotlin.Unit> {
     /**
      * Only ever sets the flag to true. Calling it while the sheet is already shown leaves it
      * shown.

@@ -1,5 +1,6 @@
 package com.galvedex.lusogahub
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
@@ -7,6 +8,15 @@ import androidx.activity.compose.setContent
 import com.galvedex.lusogahub.ui.theme.LusogaHubTheme
 
 class SignupActivity : ComponentActivity() {
+    companion object {
+        /**
+         * Opens the sign-up form with a plain intent that carries no extras.
+         */
+        fun start(context: Context) {
+            context.startActivity(Intent(context, SignupActivity::class.java))
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         

@@ -20,7 +20,9 @@ class SignupComposable(private val navController: NavHostController) {
     ) {
         SignupScreen(
             onSignupSuccess = SignupCallbackOne(navController),
-            onBackClick = SignupCallbackTwo(navController)
+            onBackClick = SignupCallbackTwo(navController),
+            // Signup is opened from login, so going to login pops back to it.
+            onNavigateToLogin = PopBackAction(navController)
         )
     }
 }

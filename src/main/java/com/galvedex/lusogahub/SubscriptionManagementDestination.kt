@@ -19,7 +19,7 @@ class SubscriptionManagementDestination(
         SubscriptionManagementScreen(
             modifier = Modifier
                 .padding(paddingValues),
-            onBack = {
+            onNavigateBack = {
                 navController.popBackStack()
             },
         )

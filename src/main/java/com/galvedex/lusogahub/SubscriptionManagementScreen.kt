@@ -29,6 +29,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
@@ -61,39 +62,36 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SubscriptionManagementScreen(
     modifier: Modifier = Modifier,
     onNavigateBack: () -> Unit = {}
 ) {
     val context = LocalContext.current
-    var isLoading by remember { mutableStateOf(true) }
-    var subscriptionPlans by remember { mutableStateOf<List<SubscriptionPlan>>(emptyList()) }
-    var userSubscription by remember { mutableStateOf<UserSubscription?>(null) }
-    var userCredits by remember { mutableStateOf(0) }
-    var showMessage by remember { mutableStateOf<String?>(null) }
-    var isProcessingPurchase by remember { mutableStateOf(false) }
-    var selectedPlan by remember { mutableStateOf<SubscriptionPlan?>(null) }
-    var showPurchaseDialog by remember { mutableStateOf(false) }
+    val isLoadingState = remember { mutableStateOf(true) }
+    val isLoading by isLoadingState
+    val subscriptionPlansState = remember { mutableStateOf<List<SubscriptionPlan>>(emptyList()) }
+    val subscriptionPlans by subscriptionPlansState
+    val userSubscriptionState = remember { mutableStateOf<UserSubscription?>(null) }
+    val userSubscription by userSubscriptionState
+    val userCreditsState = remember { mutableStateOf(0) }
+    val userCredits by userCreditsState
+    val showMessageState = remember { mutableStateOf<String?>(null) }
+    val showMessage by showMessageState
+    val isProcessingPurchaseState = remember { mutableStateOf(false) }
+    var isProcessingPurchase by isProcessingPurchaseState
+    val selectedPlanState = remember { mutableStateOf<SubscriptionPlan?>(null) }
+    var selectedPlan by selectedPlanState
+    val showPurchaseDialogState = remember { mutableStateOf(false) }
+    var showPurchaseDialog by showPurchaseDialogState
 
     // Load subscription data on first load
     LaunchedEffect(Unit) {
         // LaunchedEffect(Unit) runs once when the screen enters composition. The load itself runs
         // in a separate IO scope.
         CoroutineScope(Dispatchers.IO).launch {
-            val result = getSubscriptionData(context)
-
-            // State writes are moved back to Main before Compose state is touched.
-            withContext(Dispatchers.Main) {
-                // Null plans or subscription leave the current values in place.
-                result.plans?.let { subscriptionPlans = it }
-                result.userSubscription?.let { userSubscription = it }
-                userCredits = result.userCredits
-                result.error?.let { showMessage = it }
-                // isLoading is always cleared, even on failure, because getSubscriptionData
-                // catches its own exceptions and returns an error response instead.
-                isLoading = false
-            }
+            loadSubscriptionData(context, subscriptionPlansState, userSubscriptionState, userCreditsState, showMessageState, isLoadingState)
         }
     }
 
@@ -193,54 +191,10 @@ fun SubscriptionManagementScreen(
             onConfirm = {
                 isProcessingPurchase = true
                 CoroutineScope(Dispatchers.IO).launch {
-                    try {
-                        // The plan is re-read inside the coroutine. If it is already null, the
-                        // launch returns early, but the finally block below still resets the
-                        // dialog state.
-                        val plan = selectedPlan ?: return@launch
-                        val result = purchaseSubscription(context, plan.id)
-                        withContext(Dispatchers.Main) {
-                            if (result.success) {
-                                userSubscription = result.subscription
-                                // The previous credit count is kept only when creditsRemaining is
-                                // null.
-                                userCredits = result.creditsRemaining ?: userCredits
-                                showMessage = "Subscription activated successfully!"
-
-                                // Refresh subscription data
-                                val refreshed = getSubscriptionData(context)
-                                refreshed.plans?.let { subscriptionPlans = it }
-                                refreshed.userSubscription?.let { userSubscription = it }
-                                // Credits are overwritten unconditionally. Plans and subscription,
-                                // by contrast, keep their current values when the refresh returns
-                                // null for them.
-                                userCredits = refreshed.userCredits
-                                // A refresh error replaces the success message just set above, so
-                                // the user sees only the failure.
-                                refreshed.error?.let { showMessage = it }
-                            } else {
-                                showMessage = result.error ?: "Failed to activate subscription"
-                                // This compares the server's "error" string literally. The finally
-                                // block closes the dialog in every case as well.
-                                if (result.error == "INSUFFICIENT_CREDITS") {
-                                    showPurchaseDialog = false
-                                }
-                            }
-                        }
-                    } catch (e: Exception) {
-                        withContext(Dispatchers.Main) {
-                            showMessage = "An error occurred. Please try again."
-                        }
-                    } finally {
-                        // This block runs on success, failure, exception and the early return
-                        // alike. It always clears the processing flag and closes the dialog, so
-                        // the dialog can never stay stuck on its spinner.
-                        withContext(Dispatchers.Main) {
-                            isProcessingPurchase = false
-                            showPurchaseDialog = false
-                            selectedPlan = null
-                        }
-                    }
+                    purchasePlan(
+                        context, selectedPlanState, isProcessingPurchaseState, showPurchaseDialogState,
+                        userSubscriptionState, userCreditsState, showMessageState, subscriptionPlansState
+                    )
                 }
             },
             onDismiss = {
@@ -255,9 +209,9 @@ fun SubscriptionManagementScreen(
     // Message Alert
     showMessage?.let { message ->
         AlertDialog(
-            onDismissRequest = { showMessage = null },
+            onDismissRequest = ClearMessageAction(showMessageState),
             confirmButton = {
-                Button(onClick = { showMessage = null }) {
+                Button(onClick = clearShowMessage(showMessageState)) {
                     Text("OK")
                 }
             },
@@ -492,16 +446,7 @@ fun SubscriptionPlanCard(
                             Color(0xFF4CAF50).copy(alpha = 0.2f)
                     )
                 ) {
-                    Text(
-                        text = when {
-                            // Insufficient credits takes priority over an active subscription when
-                            // both apply.
-                            !canAfford -> "Insufficient Credits"
-                            isActive -> "Already Active"
-                            else -> "Subscribe Now"
-                        },
-                        fontWeight = FontWeight.SemiBold
-                    )
+                    SubscribeButtonLabel(isActive = isActive, canAfford = canAfford, isDisabled = !isClickable)
                 }
             }
         }
@@ -663,7 +608,7 @@ private fun getAuthToken(context: Context): String {
     return prefs.getString("user_token", "") ?: ""
 }
 
-private suspend fun getSubscriptionData(context: Context): SubscriptionDataResponse {
+suspend fun getSubscriptionData(context: Context): SubscriptionDataResponse {
     return withContext(Dispatchers.IO) {
         try {
             val token = getAuthToken(context)
@@ -805,7 +750,7 @@ private suspend fun getUserSubscription(context: Context): SubscriptionResponse 
 }
 
 // Purchase subscription
-private suspend fun purchaseSubscription(context: Context, planId: String): PurchaseResponse {
+suspend fun purchaseSubscription(context: Context, planId: String): PurchaseResponse {
     return withContext(Dispatchers.IO) {
         try {
             val token = getAuthToken(context)

@@ -7,7 +7,7 @@ import com.galvedex.lusogahub.ui.theme.LusogaHubTheme
  * Navigation sits inside LusogaHubTheme so every screen it shows shares that theme.
  */
 @Composable
-private fun ThemeLambda2() {
+fun Lusoga_App() {
     // darkTheme is left at the theme's default
     LusogaHubTheme(
         content = { LusogaHubNavigation() }

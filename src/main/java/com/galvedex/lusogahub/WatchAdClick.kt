@@ -21,7 +21,7 @@ class WatchAdClick(
     private val dailyAdCount: MutableState<Int>,
     private val isAdLoaded: MutableState<Boolean>,
     private val userCredits: MutableState<Int>,
-    private val showMessage: MutableState<String>
+    private val showMessage: MutableState<String?>
 ) : () -> Unit {
     override fun invoke() {
         // The dialog closes on every path, including when no ad can be shown.
@@ -34,12 +34,12 @@ class WatchAdClick(
             showRewardedAd(
                 activity,
                 ad,
-                RewardEarnedCallback(
+                watchAdAction(
                     context = context,
-                    isProcessing = isProcessing,
-                    dailyAdCount = dailyAdCount,
-                    rewardedAd = rewardedAd,
-                    isAdLoaded = isAdLoaded
+                    isProcessingState = isProcessing,
+                    dailyAdCountState = dailyAdCount,
+                    rewardedAdState = rewardedAd,
+                    isAdLoadedState = isAdLoaded
                 ),
                 {
                     // The credit request runs on IO; its result is applied on Main because it
@@ -47,26 +47,28 @@ class WatchAdClick(
                     CoroutineScope(Dispatchers.IO).launch {
                         try {
                             val response = creditUserForAd(context)
-                            withContext(Dispatchers.Main) {
-                                showCreditResult(
-                                    response = response,
+                            withContext(
+                                Dispatchers.Main,
+                                rewardResultHandler(
+                                    result = response,
                                     context = context,
-                                    dailyAdCount = dailyAdCount,
-                                    userCredits = userCredits,
-                                    showMessage = showMessage
+                                    dailyAdCountState = dailyAdCount,
+                                    userCreditsState = userCredits,
+                                    showMessageState = showMessage
                                 )
-                            }
+                            )
                         } catch (_: Exception) {
-                            // Any exception from crediting is reported through showCreditError,
+                            // Any exception from crediting is reported through rewardErrorHandler,
                             // also on Main.
-                            withContext(Dispatchers.Main) {
-                                showCreditError(
-                                    showMessage = showMessage,
+                            withContext(
+                                Dispatchers.Main,
+                                rewardErrorHandler(
+                                    showMessageState = showMessage,
                                     context = context,
-                                    dailyAdCount = dailyAdCount,
-                                    userCredits = userCredits
+                                    dailyAdCountState = dailyAdCount,
+                                    userCreditsState = userCredits
                                 )
-                            }
+                            )
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * finish.
  */
 internal fun rewardErrorHandler(
-    showMessageState: MutableState<String>,
+    showMessageState: MutableState<String?>,
     context: Context,
     dailyAdCountState: MutableState<Int>,
     userCreditsState: MutableState<Int>

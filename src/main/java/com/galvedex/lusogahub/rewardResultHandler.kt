@@ -14,7 +14,7 @@ internal fun rewardResultHandler(
     context: Context,
     dailyAdCountState: MutableState<Int>,
     userCreditsState: MutableState<Int>,
-    showMessageState: MutableState<String>
+    showMessageState: MutableState<String?>
 ): suspend CoroutineScope.() -> Unit = {
     if (result.success) {
         dailyAdCountState.value = result.dailyCount

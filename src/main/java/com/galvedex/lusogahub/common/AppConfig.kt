@@ -11,10 +11,11 @@ object AppConfig {
     private const val IS_PRODUCTION = true
 
     /**
-     * Backend API base URL.
+     * Backend API base URL. The system property "lusogahub.api.base_url" points it at another
+     * server, such as the backend replacement on this machine.
      */
     val API_BASE_URL: String
-        get() = "https://app-backend.example/"
+        get() = System.getProperty("lusogahub.api.base_url") ?: "https://app-backend.example/"
 
     /**
      * Google Play In-App Product IDs.

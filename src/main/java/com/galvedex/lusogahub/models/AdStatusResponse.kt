@@ -6,8 +6,8 @@ package com.galvedex.lusogahub.models
  */
 data class AdStatusResponse(
     val success: Boolean,
-    val dailyCount: Int,
-    val remainingAds: Int,
+    val dailyCount: Int = 0,
+    val remainingAdsToday: Int = 0,
     val creditsAdded: Int? = null,
     val totalCredits: Int? = null,
     val message: String? = null,

@@ -1,13 +1,12 @@
 package com.galvedex.lusogahub.models
 
 /**
- * pagination, search and message are nullable but have no defaults, so each must be passed
- * explicitly.
+ * pagination, search and error default to null, so a failure needs only success, clans and error.
  */
 data class ClansResponse(
     val success: Boolean,
-    val data: List<Clan>,
-    val pagination: PaginationInfo?,
-    val search: String?,
-    val message: String?
+    val clans: List<Clan>,
+    val pagination: PaginationInfo? = null,
+    val search: String? = null,
+    val error: String? = null
 )

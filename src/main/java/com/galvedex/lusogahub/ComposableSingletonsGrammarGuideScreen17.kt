@@ -1,0 +1,33 @@
+package com.galvedex.lusogahub
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+@Suppress("ConstPropertyName")
+internal object ComposableSingletonsGrammarGuideScreen17 {
+  @JvmField
+  public val content: @Composable ColumnScope.() -> Unit =
+      @Composable fun ColumnScope.() {
+    // First Language Basics card (a Card body, so the padding is set here).
+    Text(
+        text = "Vowels and sounds",
+        modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
+        style = MaterialTheme.typography.titleMedium,
+        fontWeight = FontWeight.Bold
+    )
+    Spacer(modifier = Modifier.height(4.dp))
+    Text(
+        text = "Lusoga has five vowels: a, e, i, o, u. A doubled vowel (aa, ee, ii) is held longer and can change the meaning of a word.",
+        modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
+        style = MaterialTheme.typography.bodyMedium
+    )
+  }
+}

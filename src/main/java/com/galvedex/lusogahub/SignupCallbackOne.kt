@@ -1,0 +1,11 @@
+package com.galvedex.lusogahub
+
+import androidx.navigation.NavHostController
+
+class SignupCallbackOne(private val navController: NavHostController) : () -> Unit {
+    override fun invoke() {
+        // Navigate to dashboard after successful signup; signup is popped, so Back cannot
+        // return to it.
+        navController.navigate("main_app") { popUpTo("signup", PopUpToInclusive) }
+    }
+}

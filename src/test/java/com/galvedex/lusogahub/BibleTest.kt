@@ -1,0 +1,67 @@
+package com.galvedex.lusogahub
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.galvedex.lusogahub.utils.BibleRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BibleTest {
+    @get:Rule(order = 0)
+    val backend = BackendRule()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private fun click(text: String) {
+        compose.waitForText(text)
+        compose.onAllNodesWithText(text).onFirst().performClick()
+        compose.waitForIdle()
+    }
+
+    private fun menu(item: String) {
+        compose.onNodeWithContentDescription("Menu").performClick()
+        click(item)
+    }
+
+    @Test
+    fun readsAChapterAndOpensASearchHit() {
+        click("Bible")
+        click("Genesis")
+        click("2")
+        compose.waitForText("Thus the heavens and the earth were finished, and all the host of them.")
+
+        menu("Search")
+        compose.onNodeWithText("Search verses").performTextInput("wept")
+        compose.onNodeWithContentDescription("Search verses").performClick()
+        click("John 11:35")
+        compose.waitForText("John 11")
+        compose.onNodeWithText("Jesus wept.").assertExists()
+
+        // The parallel view sets the chapter beside the other translation.
+        menu("Parallel view")
+        compose.waitForText("World English Bible")
+        assertEquals(2, compose.onAllNodesWithText("35 Jesus wept.").fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun blankSearchFindsNothingAndABookMayHaveNoVerses() {
+        assertEquals(emptyList<Any>(), runBlocking { BibleRepository.searchVerses(appContext, "  ", "KJV") })
+
+        click("Bible")
+        menu("Translation")
+        click("World English Bible")
+        click("Ruth")
+        compose.waitForText("Ruth has no verses in World English Bible")
+    }
+}
