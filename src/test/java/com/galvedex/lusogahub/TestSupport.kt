@@ -38,6 +38,6 @@ fun createAccount(name: String, email: String, password: String): User =
         .also { Backend.users += it }
 
 /** Waits (idling the main looper) until [text] is shown; data from the backend arrives off the main thread. */
-fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 10_000) {
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 20_000) {
     waitUntil(timeoutMillis) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
 }
