@@ -1,18 +1,7 @@
 package com.galvedex.lusogahub
 
-import androidx.compose.animation.core.animateFloatAsState
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.CheckCircle
-import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -20,10 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -45,54 +31,31 @@ internal fun CountingNumberCard(
     onCardClick: () -> Unit
 ) {
     var isFlipped by remember(index) { mutableStateOf(false) }
-    val rotation by animateFloatAsState(if (isFlipped) 180f else 0f, label = "numberFlip")
 
-    Card(
+    FlipCard(
+        isFlipped = isFlipped,
+        label = "numberFlip",
         onClick = {
             isFlipped = !isFlipped
             onCardClick()
         },
-        modifier = Modifier
-            .fillMaxWidth()
-            .aspectRatio(1f)
-            .padding(4.dp)
-            .graphicsLayer {
-                rotationY = rotation
-                cameraDistance = 12f * density
-            },
-        colors = CardDefaults.cardColors(
-            containerColor = if (isLearned) Color(0xFFE8F5E9) else MaterialTheme.colorScheme.surface
-        ),
-        elevation = CardDefaults.cardElevation(defaultElevation = 3.dp)
+        frontColor = learnedCardColor(isLearned),
+        backLayer = CardFlipLayerBlock,
+        elevation = CardDefaults.cardElevation(defaultElevation = 3.dp),
+        front = {
+            Text(
+                text = number.figure,
+                fontSize = if (isLargeNumbers) 24.sp else 34.sp,
+                fontWeight = FontWeight.Bold,
+                color = MaterialTheme.colorScheme.primary
+            )
+            if (isLearned) LearnedMark()
+        }
     ) {
-        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            if (rotation <= 90f) {
-                Text(
-                    text = number.figure,
-                    fontSize = if (isLargeNumbers) 24.sp else 34.sp,
-                    fontWeight = FontWeight.Bold,
-                    color = MaterialTheme.colorScheme.primary
-                )
-                if (isLearned) {
-                    Icon(
-                        imageVector = Icons.Default.CheckCircle,
-                        contentDescription = "Learned",
-                        tint = Color(0xFF4CAF50),
-                        modifier = Modifier.align(Alignment.TopEnd).padding(4.dp).size(16.dp)
-                    )
-                }
-            } else {
-                Column(
-                    modifier = Modifier.graphicsLayer(CardFlipLayerBlock).padding(6.dp),
-                    horizontalAlignment = Alignment.CenterHorizontally
-                ) {
-                    Text(number.lusoga, fontSize = 16.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
-                    number.english?.let { Text(it, fontSize = 11.sp, textAlign = TextAlign.Center) }
-                    number.audioUrl?.let { url ->
-                        AudioPlayButton(audioUrl = url, modifier = Modifier.size(32.dp), manager = audioPlayerManager)
-                    }
-                }
-            }
+        Text(number.lusoga, fontSize = 16.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+        number.english?.let { Text(it, fontSize = 11.sp, textAlign = TextAlign.Center) }
+        number.audioUrl?.let { url ->
+            AudioPlayButton(audioUrl = url, modifier = Modifier.size(32.dp), manager = audioPlayerManager)
         }
     }
 }

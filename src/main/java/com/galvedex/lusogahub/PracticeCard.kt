@@ -1,22 +1,13 @@
 package com.galvedex.lusogahub
 
-import androidx.compose.animation.core.animateFloatAsState
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -36,39 +27,23 @@ internal fun PracticeCard(
     audioPlayerManager: AudioPlayerManager,
     onClick: () -> Unit
 ) {
-    val rotation by animateFloatAsState(if (isFlipped) 180f else 0f, label = "practiceFlip$index")
-
-    Card(
+    FlipCard(
+        isFlipped = isFlipped,
+        label = "practiceFlip$index",
         onClick = onClick,
-        modifier = Modifier
-            .fillMaxWidth()
-            .aspectRatio(1f)
-            .padding(4.dp)
-            .graphicsLayer {
-                rotationY = rotation
-                cameraDistance = 12f * density
-            },
-        colors = CardDefaults.cardColors(
-            containerColor = if (rotation <= 90f) MaterialTheme.colorScheme.secondaryContainer else MaterialTheme.colorScheme.primaryContainer
-        )
-    ) {
-        Box(modifier = Modifier.fillMaxSize().padding(6.dp), contentAlignment = Alignment.Center) {
-            if (rotation <= 90f) {
-                Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text("?", fontSize = 24.sp, fontWeight = FontWeight.Bold)
-                    Text(letter.sound ?: "", fontSize = 11.sp, textAlign = TextAlign.Center)
-                }
-            } else {
-                Column(
-                    modifier = Modifier.graphicsLayer(PracticeCardFlip),
-                    horizontalAlignment = Alignment.CenterHorizontally
-                ) {
-                    Text("${letter.upper} ${letter.lower}", fontSize = 26.sp, fontWeight = FontWeight.Bold)
-                    letter.audioUrl?.let { url ->
-                        AudioPlayButton(audioUrl = url, modifier = Modifier.size(32.dp), manager = audioPlayerManager)
-                    }
-                }
+        frontColor = MaterialTheme.colorScheme.secondaryContainer,
+        backLayer = PracticeCardFlip,
+        backColor = MaterialTheme.colorScheme.primaryContainer,
+        front = {
+            Column(modifier = Modifier.padding(6.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+                Text("?", fontSize = 24.sp, fontWeight = FontWeight.Bold)
+                Text(letter.sound ?: "", fontSize = 11.sp, textAlign = TextAlign.Center)
             }
+        }
+    ) {
+        Text("${letter.upper} ${letter.lower}", fontSize = 26.sp, fontWeight = FontWeight.Bold)
+        letter.audioUrl?.let { url ->
+            AudioPlayButton(audioUrl = url, modifier = Modifier.size(32.dp), manager = audioPlayerManager)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.galvedex.lusogahub
 
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.galvedex.lusogahub.utils.BibleRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -15,13 +17,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class BibleTest {
     @get:Rule(order = 0)
     val backend = BackendRule()
 
     @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
+    val compose = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
 
     private fun click(text: String) {
         compose.waitForText(text)
@@ -51,7 +54,7 @@ class BibleTest {
         // The parallel view sets the chapter beside the other translation.
         menu("Parallel view")
         compose.waitForText("World English Bible")
-        assertEquals(2, compose.onAllNodesWithText("35 Jesus wept.").fetchSemanticsNodes().size)
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("35 Jesus wept.").fetchSemanticsNodes().size == 2 }
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
+import com.android.billingclient.api.StandInPlayStore
 import com.galvedex.lusogahub.utils.AppUtils
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
@@ -129,6 +130,43 @@ class CreditsTest {
             compose.waitForText("Waiting for payment confirmation.")
             assertEquals("pending", CreditsApi.payments.values.single().status)
             assertEquals(0, user.credits)
+        }
+    }
+
+    @Test
+    fun paidPurchasesAddTheirCreditsOnce() {
+        val user = signIn()
+        // Test-only switches: the test settles the payment, and the billing stand-in answers paid.
+        StandInPlayStore.testPurchasesPaid = true
+        try {
+            launchApp { scenario ->
+                openSettings()
+                click("Buy Credits")
+                click("Mobile Money")
+                compose.onNodeWithText("Phone number").performTextInput("0772123456")
+                compose.onNodeWithText("Confirm").performClick()
+                compose.waitForText("Mobile money payment pending")
+                CreditsApi.settlePayment(CreditsApi.payments.values.single().uuid, paid = true)
+                scenario.moveToState(Lifecycle.State.STARTED)
+                scenario.moveToState(Lifecycle.State.RESUMED)
+                compose.waitForText("Payment received", substring = true)
+                closeMessage()
+                // The settled payment is cleared: another resume adds nothing more.
+                scenario.moveToState(Lifecycle.State.STARTED)
+                scenario.moveToState(Lifecycle.State.RESUMED)
+                compose.waitForIdle()
+                assertEquals(1000, user.credits)
+
+                compose.waitUntil(10_000) {
+                    compose.onAllNodes(hasText("Purchase") and isEnabled()).fetchSemanticsNodes().isNotEmpty()
+                }
+                click("Purchase")
+                // A verified purchase adds its credits and goes on to the translation service.
+                compose.waitForText("2000 credits")
+                assertEquals(2000, user.credits)
+            }
+        } finally {
+            StandInPlayStore.testPurchasesPaid = false
         }
     }
 

@@ -1,6 +1,7 @@
 package com.galvedex.lusogahub
 
 import android.content.Context
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -17,6 +18,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import lusogahub.backend.Backend
 import org.junit.Assert.assertEquals
@@ -29,13 +31,14 @@ import org.junit.runner.RunWith
 import java.time.LocalDate
 import org.robolectric.RobolectricTestRunner
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CultureTest {
     @get:Rule(order = 0)
     val backend = BackendRule { signIn() }
 
     @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
+    val compose = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
 
     private fun openHomeCard(title: String) {
         compose.waitForText(title)
@@ -105,7 +108,7 @@ class CultureTest {
     fun swipingMarksViewedAndAdvancesUntilTheDeckIsDoneThenRestarts() {
         proverbsPrefs.edit().putStringSet("viewed_proverbs", (1..43).map { it.toString() }.toSet()).commit()
         openHomeCard("Proverbs")
-        compose.waitForText("Swipe")
+        compose.waitForText("Akwata mpola atuuka wala.")
         compose.onNodeWithText("Swipe").performClick()
         compose.waitForText("Viewed 43 of 45")
         compose.onNodeWithText("Ayagala omubisi gw'enjuki agumira enjuki.").performTouchInput { swipeRight() }

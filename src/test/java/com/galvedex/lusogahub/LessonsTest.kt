@@ -1,5 +1,6 @@
 package com.galvedex.lusogahub
 
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import java.time.LocalDate
+import kotlinx.coroutines.Dispatchers
 import lusogahub.backend.Backend
 import lusogahub.backend.LessonsApi
 import lusogahub.backend.User
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class LessonsTest {
     private lateinit var user: User
@@ -30,7 +33,7 @@ class LessonsTest {
     val backend = BackendRule { user = signIn() }
 
     @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
+    val compose = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
 
     private fun shown(text: String, substring: Boolean = false) =
         compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
@@ -126,7 +129,7 @@ class LessonsTest {
             tap(if (i + 1 < answers.size) "Next" else "Finish")
         }
         compose.waitForText("Score: ${answers.size - 1}/${answers.size}")
-        compose.waitUntil(5_000) { LessonsApi.quizAttempts[user.id] != null }
+        compose.waitUntil(5_000) { !LessonsApi.quizAttempts[user.id].isNullOrEmpty() }
         val attempt = LessonsApi.quizAttempts.getValue(user.id).single()
         assertEquals(answers.size, attempt.totalQuestions)
         assertEquals(answers.size - 1, attempt.correctAnswers)

@@ -3,6 +3,7 @@ package com.galvedex.lusogahub
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -14,6 +15,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import com.google.android.gms.ads.nativead.NativeAd
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import lusogahub.backend.Backend
 import org.junit.Assert.assertEquals
@@ -25,13 +27,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PhrasesDialoguesTest {
     @get:Rule(order = 0)
     val backend = BackendRule { signIn() }
 
     @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
+    val compose = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
 
     private fun openLearnModule(title: String) {
         compose.onAllNodesWithText("Learn").onFirst().performClick()

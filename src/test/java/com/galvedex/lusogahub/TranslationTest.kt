@@ -1,5 +1,6 @@
 package com.galvedex.lusogahub
 
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import kotlinx.coroutines.Dispatchers
 import lusogahub.backend.User
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class TranslationTest {
     private lateinit var user: User
@@ -25,7 +28,7 @@ class TranslationTest {
     val backend = BackendRule { user = signIn().apply { credits = 100 } }
 
     @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
+    val compose = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
 
     private fun openFromHome(card: String) {
         compose.onAllNodesWithText(card).onFirst().performScrollTo().performClick()
