@@ -36,8 +36,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 
@@ -172,24 +170,7 @@ fun SignupScreen(
                 )
             }
 
-            OutlinedTextField(
-                value = email.value,
-                onValueChange = remember { EmailChangeHandler(email) },
-                label = { Text("Email") },
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
-                modifier = Modifier.fillMaxWidth()
-            )
-            OutlinedTextField(
-                value = password.value,
-                onValueChange = remember { PasswordChangeHandler(password) },
-                label = { Text("Password") },
-                singleLine = true,
-                visualTransformation = if (isPasswordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
-                trailingIcon = { PasswordVisibilityToggle(isPasswordVisible) },
-                modifier = Modifier.fillMaxWidth()
-            )
+            EmailPasswordFields(email, password, isPasswordVisible)
 
             Row(
                 modifier = Modifier.toggleable(
