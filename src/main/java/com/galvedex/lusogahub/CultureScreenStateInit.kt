@@ -3,7 +3,7 @@ package com.galvedex.lusogahub
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-private object CultureScreenStateInit : Function0<MutableState<String>> {
+internal object CultureScreenStateInit : Function0<MutableState<String>> {
     /**
      * Each call returns a new state that starts at "clans", matching the clans selector.
      */

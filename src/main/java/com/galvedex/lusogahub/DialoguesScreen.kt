@@ -42,6 +42,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.galvedex.lusogahub.utils.AudioPlayButton
 import com.galvedex.lusogahub.utils.AudioPlayerManager
 import com.galvedex.lusogahub.utils.NativeAdViewModel
+import com.galvedex.lusogahub.utils.UserUtils
 import kotlinx.coroutines.launch
 
 /** A native ad comes after every this many rows of a list for users without a subscription. */
@@ -100,9 +101,9 @@ private fun DialoguesMainScreen(
     // Runs on entry and again when the error item's Retry sets isLoading.
     LaunchedEffect(isLoading.value) {
         if (isLoading.value) {
-            DialoguesResultHandler(categories, userStats, isLoading, errorMessage)(
-                DialoguesRepository.getCategoriesWithStats(context)
-            )
+            val result = DialoguesRepository.getCategoriesWithStats(context)
+            DialoguesResultHandler(categories, userStats, isLoading, errorMessage)(result)
+            if (result is ApiResult.Success) UserUtils.updateLatestLesson(context, "dialogues")
         }
     }
 

@@ -46,6 +46,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.galvedex.lusogahub.utils.UserUtils
 
 /**
  * Grammar guide: one section at a time (picked from the tabs), the content loaded from the
@@ -66,7 +67,10 @@ fun GrammarGuideScreen() {
 
     LaunchedEffect(Unit) {
         when (val result = GrammarRepository.getGrammarContent(context)) {
-            is ApiResult.Success -> grammarContentState.value = result.data
+            is ApiResult.Success -> {
+                grammarContentState.value = result.data
+                UserUtils.updateLatestLesson(context, "grammar")
+            }
             is ApiResult.Error -> errorMessage = result.message
         }
         (GrammarRepository.getQuizQuestions(context) as? ApiResult.Success)?.let { quizQuestions = it.data }

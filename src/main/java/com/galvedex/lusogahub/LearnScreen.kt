@@ -34,8 +34,8 @@ import com.galvedex.lusogahub.models.LearningModule
 
 /**
  * The Learn menu: welcome card, Continue Learning, the premium row (Get Premium Access without a
- * subscription, Manage Subscription with one) and the module cards two to a row. Guests get the
- * login prompt instead.
+ * subscription, Manage Subscription with one) and the module cards two to a row. MainActivity
+ * shows it to signed-in users only.
  */
 @Composable
 fun LearnScreen(
@@ -53,11 +53,6 @@ fun LearnScreen(
     val isFetchingLatestLesson = remember { mutableStateOf(false) }
     val hasActiveSubscription = remember { mutableStateOf(false) }
     var showSubscription by remember { mutableStateOf(false) }
-
-    if (!UserPreferences(context).isLoggedIn()) {
-        LoginRequiredScreen(modifier = modifier, onHome = onHome, onDismiss = onHome)
-        return
-    }
 
     // Checked again on coming back from the subscription screen, where a plan may have been bought.
     LaunchedEffect(showSubscription, block = SubscriptionCheck(context, hasActiveSubscription))

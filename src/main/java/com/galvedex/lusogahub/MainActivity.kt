@@ -140,9 +140,8 @@ fun LusogaHubApp(
     // Each value must match a branch of the when under tab 1; an unmatched string leaves the Learn
     // tab blank. It is saveable, so the open lesson survives configuration changes.
     var learnScreenState by rememberSaveable { mutableStateOf("learn") }
-    // Only "proverbs" and "clans" render anything in tab 2. Any other value, including this
-    // initial one, leaves the tab blank until a Home card sets it.
-    var cultureScreenState by rememberSaveable { mutableStateOf("culture") }
+    // Each value must match a branch of the when under tab 2; it starts on the clans list.
+    var cultureScreenState by rememberSaveable(init = CultureScreenStateInit)
     
     Scaffold(
         bottomBar = {
@@ -330,8 +329,6 @@ fun LusogaHubApp(
                     }
                 }
             }
-            // No else branch, so an unmatched cultureScreenState draws nothing inside the
-            // Scaffold.
             2 -> when (cultureScreenState) {
                 "proverbs" -> ProverbsScreen(modifier = Modifier.padding(innerPadding))
                 "clans" -> ClansScreen(modifier = Modifier.padding(innerPadding))

@@ -188,6 +188,7 @@ fun ProverbsScreen(modifier: Modifier = Modifier) {
     }
     LaunchedEffect(viewMode.value, searchQuery.value) {
         resetPagination(displayedProverbs, currentPage, hasMoreContent, isInitialLoad)
+        listState.requestScrollToItem(0)
         loadMore()
     }
     LaunchedEffect(listState, isLoadingMore.value, hasMoreContent.value, displayedProverbs.value) {

@@ -48,8 +48,7 @@ class BibleTest {
         compose.onNodeWithText("Search verses").performTextInput("wept")
         compose.onNodeWithContentDescription("Search verses").performClick()
         click("John 11:35")
-        compose.waitForText("John 11")
-        compose.onNodeWithText("Jesus wept.").assertExists()
+        compose.waitForText("Jesus wept.")
 
         // The parallel view sets the chapter beside the other translation.
         menu("Parallel view")

@@ -65,8 +65,12 @@ class CreditsTest {
             compose.waitForText("Congratulations! 25 credits have been added to your account.")
             closeMessage()
             compose.waitForText("65")
-            compose.waitForText("(1/5 today)", substring = true)
             assertEquals(65, user.credits)
+            assertEquals(LocalDate.now() to 1, CreditsApi.adViews[user.id])
+            // The status refresh after the ad races the credit call; Settings opened again reloads it.
+            compose.onNodeWithText("Home").performClick()
+            openSettings()
+            compose.waitForText("(1/5 today)", substring = true)
         }
     }
 
@@ -185,30 +189,30 @@ class CreditsTest {
 
     @Test
     fun planIsRefusedWithoutEnoughCreditsAndActiveWhenBoughtWithThem() {
-        val user = signIn().apply { credits = 600 }
+        val user = signIn().apply { credits = 150 }
         launchApp {
             openSettings()
             click("Manage Subscription")
             compose.waitForText("Weekly Plan")
             compose.onAllNodesWithText("Insufficient Credits").onFirst().assertIsNotEnabled()
 
-            // The credits shown were spent meanwhile: the server refuses the 500-credit plan.
+            // The credits shown were spent meanwhile: the server refuses the 100-credit plan.
             click("Subscribe")
-            user.credits = 100
+            user.credits = 50
             compose.onNodeWithText("Confirm Purchase").performClick()
             compose.waitForText("INSUFFICIENT_CREDITS")
             closeMessage()
             assertFalse(user.hasActiveSubscription())
-            assertEquals(100, user.credits)
+            assertEquals(50, user.credits)
 
-            user.credits = 600
+            user.credits = 150
             click("Subscribe")
             compose.onNodeWithText("Confirm Purchase").performClick()
             compose.waitForText("You are now subscribed to the Weekly Plan.")
             closeMessage()
             compose.waitForText("Active Subscription")
             compose.waitForText("7 days remaining")
-            assertEquals(100, user.credits)
+            assertEquals(50, user.credits)
             assertTrue(runBlocking { AppUtils.checkUserSubscription(appContext) })
         }
     }

@@ -2,6 +2,7 @@ package com.galvedex.lusogahub
 
 import android.content.Context
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -69,8 +70,22 @@ class CultureTest {
     }
 
     @Test
-    fun secondPageOfClansAppearsAfterScrolling() {
-        openHomeCard("Clans")
+    fun clearingAProverbSearchBringsBackTheFirstPageFromTheTop() {
+        openHomeCard("Proverbs")
+        compose.waitForText("He who goes slowly reaches far.")
+        compose.onNode(hasSetTextAction()).performTextInput("crocodile")
+        compose.waitForText("Calm water can hide a crocodile.")
+        compose.onNodeWithContentDescription("Clear search").performClick()
+        compose.waitForText("He who goes slowly reaches far.")
+        compose.onNodeWithText("He who goes slowly reaches far.").assertIsDisplayed()
+        compose.waitForIdle()
+        assertFalse(shown("The one who eats alone dies alone."))
+    }
+
+    @Test
+    fun cultureTabOpensOnTheClansListAndItsSecondPageAppearsAfterScrolling() {
+        compose.waitForText("Culture")
+        compose.onNodeWithText("Culture").performClick()
         compose.waitForText("Baise Igaga")
         assertFalse(shown("Baise Kakaire"))
         scrollTo("Baise Kakaire")

@@ -82,6 +82,23 @@ class LessonsTest {
     }
 
     @Test
+    fun continueLearningReturnsToGrammarGuideAndDialogues() {
+        openModule("Grammar Guide")
+        compose.waitUntil(10_000) { LessonsApi.latestLessons[user.id] == "grammar" }
+        back()
+        openLearn()
+        tap("Continue Learning")
+        compose.waitForText("📚 Language Basics")
+        back()
+        openModule("Interactive Dialogues")
+        compose.waitUntil(10_000) { LessonsApi.latestLessons[user.id] == "dialogues" }
+        back()
+        openLearn()
+        tap("Continue Learning")
+        compose.waitForText("Practice Time")
+    }
+
+    @Test
     fun alphabetShowsTheBackendLettersAndAQuizAnswerScores() {
         openModule("Alphabet")
         compose.waitForText("A")

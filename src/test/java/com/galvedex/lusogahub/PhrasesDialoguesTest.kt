@@ -86,6 +86,10 @@ class PhrasesDialoguesTest {
         scrollToAndClick("Complete")
         compose.waitForText("Dialogue Complete!")
         compose.waitForText("Score: 100%", substring = true)
+        // The save is not awaited by the screen, and Done reloads the list: wait until the server has it.
+        compose.waitUntil(10_000) {
+            runBlocking { (DialoguesRepository.getDialogues(appContext, 1) as ApiResult.Success).data.first().isCompleted }
+        }
         compose.onNodeWithText("Done").performClick()
         scrollTo("Score: 100% · Attempts: 1")
         back()

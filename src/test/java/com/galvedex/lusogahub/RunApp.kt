@@ -17,7 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * Starts the app the way a user would: the backend replacement, then MainActivity through the
@@ -28,7 +30,8 @@ import java.io.File
  * Steps, separated by ';':
  *   click:Text           click the first node showing Text
  *   type:Label=Text      type Text into the field labelled Label
- *   wait:Text            wait up to 20 s for a text holding Text (content from the backend arrives in the background)
+ *   wait:Text            wait up to 20 s for a text holding Text (content from the backend arrives in the background;
+ *                        the app's clock runs meanwhile, so delayed work such as ad loads happens)
  *   back                 press the system back button
  *   account:Name,email,password   create an account on the backend (then log in through the app)
  */
@@ -56,7 +59,10 @@ class RunApp {
                 "type" -> arg.split('=', limit = 2).let { (label, text) ->
                     compose.apply { waitForText(label) }.onAllNodesWithText(label).onFirst().performTextInput(text)
                 }
-                "wait" -> compose.waitForText(arg, substring = true)
+                "wait" -> compose.waitUntil(20_000) {
+                    ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+                    compose.onAllNodesWithText(arg, substring = true).fetchSemanticsNodes().isNotEmpty()
+                }
                 "back" -> compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
                 "account" -> arg.split(',').let { (name, email, password) -> createAccount(name, email, password) }
                 else -> error("unknown step $step")
