@@ -73,6 +73,7 @@ object AlphabetRepository {
                     )
                 }
             } else {
+                response.close()
                 AlphabetResponse(
                     success = false,
                     data = emptyList(),

@@ -89,6 +89,7 @@ object ClansRepository {
                         error = "Empty response body"
                     )
                 } else {
+                    response.close()
                     ClansResponse(
                         success = false,
                         clans = emptyList(),

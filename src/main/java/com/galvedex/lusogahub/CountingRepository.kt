@@ -54,6 +54,7 @@ object CountingRepository {
                     CountingResponse(false, emptyList(), "Empty response body")
                 }
             } else {
+                response.close()
                 CountingResponse(false, emptyList(), "HTTP Error: ${response.code}")
             }
         } catch (e: Exception) {

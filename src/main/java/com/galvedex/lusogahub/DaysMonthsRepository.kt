@@ -59,6 +59,7 @@ object DaysMonthsRepository {
                     response.body?.string()?.let { parseResponse(it) }
                         ?: DaysMonthsResponse(false, null, "Empty response body")
                 } else {
+                    response.close()
                     DaysMonthsResponse(false, null, "HTTP Error: ${response.code}")
                 }
             } catch (e: Exception) {
@@ -95,9 +96,8 @@ object DaysMonthsRepository {
                     .post(requestBody)
                     .build()
 
-                val response = client.newCall(request).execute()
-                // Only the HTTP status decides the result; the response body is never read.
-                response.isSuccessful
+                // Only the HTTP status decides the result; the response is closed unread.
+                client.newCall(request).execute().use { it.isSuccessful }
             } catch (e: Exception) {
                 false
             }

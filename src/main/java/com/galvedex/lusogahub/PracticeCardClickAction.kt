@@ -1,6 +1,7 @@
 package com.galvedex.lusogahub
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -16,7 +17,7 @@ internal class PracticeCardClickAction(
         // Assigning a new set, rather than changing the old one, lets the state change be
         // observed.
         flippedCards.value = flippedCards.value + (item as CountingGridItem.NumberItem).index
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             // Each click starts its own 3000 ms timer, and the first timer to finish removes the
             // index.
             delay(3000)

@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 
 import com.galvedex.lusogahub.utils.AudioPlayerManager
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -30,7 +31,7 @@ class PracticeModeItem(
                 flippedCards.value = flippedCards.value + index
 
                 // Flip the card back after three seconds.
-                GlobalScope.launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     // Each click starts its own 3000 ms timer, so clicking again does not extend
                     // the flip.
                     delay(3000)

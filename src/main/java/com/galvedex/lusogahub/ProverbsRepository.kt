@@ -76,6 +76,7 @@ object ProverbsRepository {
                     ProverbsResponse(false, emptyList(), "Empty response body")
                 }
             } else {
+                response.close()
                 ProverbsResponse(false, emptyList(), "HTTP Error: ${response.code}")
             }
         } catch (e: Exception) {
@@ -138,6 +139,7 @@ object ProverbsRepository {
                     PaginatedProverbsResponse(false, emptyList(), null, null, "Empty response body")
                 }
             } else {
+                response.close()
                 PaginatedProverbsResponse(false, emptyList(), null, null, "HTTP Error: ${response.code}")
             }
         } catch (e: Exception) {
@@ -183,6 +185,7 @@ object ProverbsRepository {
                     ProverbExplanationResponse(false, null, "Empty response body")
                 }
             } else {
+                response.close()
                 ProverbExplanationResponse(false, null, "HTTP Error: ${response.code}")
             }
         } catch (e: Exception) {
@@ -337,6 +340,7 @@ object ProverbsRepository {
                     }
                 }
             }
+            response.close()
             0
         } catch (e: Exception) {
             if (AppConfig.LOGGING_ENABLED) {

@@ -11,6 +11,8 @@ import com.galvedex.lusogahub.models.Proverb
 import com.galvedex.lusogahub.models.ProverbsProgress
 import com.galvedex.lusogahub.utils.AppUtils
 
+import kotlinx.coroutines.CancellationException
+
 /**
  * Fills screen state for the current view mode. CARDS only fetches and logs the total count; SWIPE
  * loads the full list and restores viewed progress. Any other mode loads nothing.
@@ -77,7 +79,9 @@ internal suspend fun loadInitialProverbs(
                 else -> {}
             }
         } catch (e: Exception) {
-            // Any exception thrown while loading gets this message, not only network failures.
+            // Cancellation ends the load; any other exception gets this message, not only network
+            // failures.
+            if (e is CancellationException) throw e
             error.value = "Network error: Check your internet connection!"
             if (AppConfig.LOGGING_ENABLED) {
                 Log.e("ProverbsScreen", "Failed to load proverbs", e)

@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.galvedex.lusogahub.models.Proverb
 import com.galvedex.lusogahub.models.ProverbsProgress
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -72,7 +73,8 @@ internal suspend fun reloadProverbs(
                 error.value = response.message ?: "Failed to load proverbs"
             }
         } catch (e: Exception) {
-            // Any exception thrown while reloading gets this message.
+            // Cancellation ends the reload; any other exception gets this message.
+            if (e is CancellationException) throw e
             error.value = "Network error. Please check your internet connection and try again."
         }
     } finally {

@@ -807,7 +807,7 @@ suspend fun purchaseSubscription(context: Context, planId: String): PurchaseResp
                     success = jsonResponse.optBoolean("success", false),
                     message = jsonResponse.optString("message"),
                     subscription = subscription,
-                    creditsRemaining = jsonResponse.optInt("credits_remaining")
+                    creditsRemaining = jsonResponse.optInt("credits_remaining").takeIf { jsonResponse.has("credits_remaining") }
                 )
             } else {
                 // A failed response body is parsed only if it is valid JSON. Otherwise an empty

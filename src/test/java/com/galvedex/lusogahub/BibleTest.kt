@@ -1,5 +1,6 @@
 package com.galvedex.lusogahub
 
+import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -8,10 +9,14 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import com.galvedex.lusogahub.utils.BibleDatabaseHelper
 import com.galvedex.lusogahub.utils.BibleRepository
+import java.util.concurrent.CyclicBarrier
+import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +59,21 @@ class BibleTest {
         menu("Parallel view")
         compose.waitForText("World English Bible")
         compose.waitUntil(20_000) { compose.onAllNodesWithText("35 Jesus wept.").fetchSemanticsNodes().size == 2 }
+    }
+
+    @Test
+    fun concurrentFirstOpensShareOneCompleteCopy() {
+        val pool = Executors.newFixedThreadPool(4)
+        // A race may not show on every try, so the first launch is repeated.
+        repeat(20) {
+            BibleDatabaseHelper.getDatabase(appContext).close()
+            appContext.deleteDatabase("bible.sqlite")
+            val start = CyclicBarrier(4)
+            val opened = (1..4).map { pool.submit<SQLiteDatabase> { start.await(); BibleDatabaseHelper.getDatabase(appContext) } }.map { it.get() }
+            assertEquals(1, opened.toSet().size)
+        }
+        pool.shutdown()
+        assertTrue(runBlocking { BibleRepository.getBooks(appContext, "KJV") }.any { it.name == "John" })
     }
 
     @Test

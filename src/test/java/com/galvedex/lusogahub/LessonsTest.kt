@@ -10,10 +10,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import java.time.LocalDate
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import lusogahub.backend.Backend
 import lusogahub.backend.LessonsApi
 import lusogahub.backend.User
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -128,7 +130,9 @@ class LessonsTest {
         tap("ndala")
         compose.waitForText("one")
         assertFalse(shown("ndala"))
-        compose.waitUntil(6_000) { shown("ndala") && !shown("one") }
+        // The card turns back on the main thread once the app's clock has run 3 s.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        compose.waitUntil(1_000) { shown("ndala") && !shown("one") }
     }
 
     @Test
@@ -147,6 +151,9 @@ class LessonsTest {
         }
         compose.waitForText("Score: ${answers.size - 1}/${answers.size}")
         compose.waitUntil(5_000) { !LessonsApi.quizAttempts[user.id].isNullOrEmpty() }
+        // The save's response is closed, so its connection goes back to the pool.
+        val client = DaysMonthsRepository::class.java.getDeclaredField("client").apply { isAccessible = true }.get(DaysMonthsRepository) as OkHttpClient
+        compose.waitUntil(5_000) { client.connectionPool.idleConnectionCount() == client.connectionPool.connectionCount() }
         val attempt = LessonsApi.quizAttempts.getValue(user.id).single()
         assertEquals(answers.size, attempt.totalQuestions)
         assertEquals(answers.size - 1, attempt.correctAnswers)

@@ -66,7 +66,8 @@ class AudioPlayerManager {
                 // Built on IO so setDataSource with a remote URL does not block the caller's
                 // thread.
                 withContext(Dispatchers.IO) {
-                    mediaPlayer = MediaPlayer().apply {
+                    // Stored before setup, so a player whose setup throws is still released.
+                    MediaPlayer().also { mediaPlayer = it }.apply {
                         setAudioAttributes(
                             AudioAttributes.Builder()
                                 .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)

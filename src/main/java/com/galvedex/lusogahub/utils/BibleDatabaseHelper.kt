@@ -11,6 +11,7 @@ object BibleDatabaseHelper {
     private const val DATABASE_NAME = "bible.sqlite"
     private var database: SQLiteDatabase? = null
 
+    @Synchronized
     fun getDatabase(context: Context): SQLiteDatabase {
         // Return existing instance if still open
         val existing = database

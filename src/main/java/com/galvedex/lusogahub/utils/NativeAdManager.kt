@@ -80,6 +80,8 @@ class NativeAdManager(private val context: Context) {
         // each step, so its remaining requests go through the newest loader.
         adLoader = AdLoader.Builder(context, AppConfig.NATIVE_AD_UNIT)
             .forNativeAd { nativeAd ->
+                // An ad that arrives after destroy() is released at once rather than kept.
+                if (adLoader == null) return@forNativeAd nativeAd.destroy()
                 if (AppConfig.LOGGING_ENABLED) {
                     Log.d(TAG, "Native ad loaded successfully")
                     Log.d(TAG, "- Headline: '${nativeAd.headline}'")
@@ -211,7 +213,7 @@ class NativeAdManager(private val context: Context) {
             }
             loadedAds.clear()
             // Any request loop still running then finds no loader, and its remaining requests do
-            // nothing.
+            // nothing; ads still in flight are destroyed when they arrive.
             adLoader = null
 
             if (AppConfig.LOGGING_ENABLED) {
