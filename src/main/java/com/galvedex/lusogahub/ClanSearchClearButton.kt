@@ -12,7 +12,7 @@ internal class ClanSearchClearButton(
     override fun invoke() {
         // Shown only while there is text. A click reports an empty query to the caller.
         if (searchQuery.isNotEmpty()) {
-            IconButton(onClick = { onSearchQueryChange("") }, content = ComposableSingletons.LambdaHolder.lambda14)
+            IconButton(onClick = { onSearchQueryChange("") }, content = ComposableSingletons.SearchFields.clearSearchIcon)
         }
     }
 }

@@ -6,11 +6,11 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 /**
- * Composable lambdas shared by the search fields; lambda14 is the icon of their clear button.
+ * Composable lambdas shared by the search fields: the icon of their clear button.
  */
 object ComposableSingletons {
-    object LambdaHolder {
-        val lambda14: @Composable () -> Unit = {
+    object SearchFields {
+        val clearSearchIcon: @Composable () -> Unit = {
             Icon(Icons.Default.Clear, contentDescription = "Clear search")
         }
     }

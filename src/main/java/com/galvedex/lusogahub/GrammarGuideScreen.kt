@@ -83,7 +83,7 @@ fun GrammarGuideScreen() {
 
     Column(modifier = Modifier.fillMaxSize()) {
         TopAppBar(
-            title = ComposableSingletonsGrammarGuideScreen.lambda1,
+            title = ComposableSingletonsGrammarGuideScreen.topBarTitle,
             actions = {
                 IconButton(onClick = { soundEnabledState.value = !soundEnabledState.value }) {
                     Icon(
@@ -113,13 +113,13 @@ fun GrammarGuideScreen() {
                 if (message != null) {
                     item { Text(message, color = MaterialTheme.colorScheme.error) }
                 } else {
-                    item(content = ComposableSingletonsGrammarGuideScreen.lambda3)
+                    item(content = ComposableSingletonsGrammarGuideScreen.loadingItem)
                 }
             }
             when (selectedSection) {
-                GrammarSection.BASICS -> item(content = ComposableSingletonsGrammarGuideScreen.lambda4)
+                GrammarSection.BASICS -> item(content = ComposableSingletonsGrammarGuideScreen.basicsSection)
                 GrammarSection.NOUNS -> grammarContentState.value?.let { content ->
-                    item(content = ComposableSingletonsGrammarGuideScreen.lambda5)
+                    item(content = ComposableSingletonsGrammarGuideScreen.nounClassesIntro)
                     items(content.nounClasses) { nounClass ->
                         Card(modifier = Modifier.fillMaxWidth()) {
                             Column(modifier = Modifier.padding(16.dp)) {
@@ -156,8 +156,8 @@ fun GrammarGuideScreen() {
 @Composable
 fun VerbsAndTensesSection(verbs: List<VerbConjugation>, soundEnabled: Boolean, onVerbClick: (String) -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        IntroCard(ComposableSingletonsGrammarGuideScreen.lambda10)
-        if (soundEnabled) Row(verticalAlignment = Alignment.CenterVertically, content = ComposableSingletonsGrammarGuideScreen.lambda13)
+        IntroCard(ComposableSingletonsGrammarGuideScreen.verbsIntroCard)
+        if (soundEnabled) Row(verticalAlignment = Alignment.CenterVertically, content = ComposableSingletonsGrammarGuideScreen.tapToHearHint)
         verbs.forEach { verb ->
             Card(onClick = { onVerbClick(verb.infinitive) }, modifier = Modifier.fillMaxWidth()) {
                 Column(modifier = Modifier.padding(16.dp)) {
@@ -174,8 +174,8 @@ fun VerbsAndTensesSection(verbs: List<VerbConjugation>, soundEnabled: Boolean, o
 @Composable
 fun PronounsSection(pronouns: List<Pronoun>, soundEnabled: Boolean, onPronounClick: (String) -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        IntroCard(ComposableSingletonsGrammarGuideScreen.lambda11)
-        if (soundEnabled) Row(verticalAlignment = Alignment.CenterVertically, content = ComposableSingletonsGrammarGuideScreen.lambda13)
+        IntroCard(ComposableSingletonsGrammarGuideScreen.pronounsIntroCard)
+        if (soundEnabled) Row(verticalAlignment = Alignment.CenterVertically, content = ComposableSingletonsGrammarGuideScreen.tapToHearHint)
         pronouns.forEach { pronoun ->
             Card(onClick = { onPronounClick(pronoun.lusoga) }, modifier = Modifier.fillMaxWidth()) {
                 Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -193,8 +193,8 @@ fun PronounsSection(pronouns: List<Pronoun>, soundEnabled: Boolean, onPronounCli
 @Composable
 fun AdjectivesSection(adjectives: List<Adjective>, soundEnabled: Boolean, onAdjectiveClick: (String) -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        IntroCard(ComposableSingletonsGrammarGuideScreen.lambda12)
-        if (soundEnabled) Row(verticalAlignment = Alignment.CenterVertically, content = ComposableSingletonsGrammarGuideScreen.lambda13)
+        IntroCard(ComposableSingletonsGrammarGuideScreen.adjectivesIntroCard)
+        if (soundEnabled) Row(verticalAlignment = Alignment.CenterVertically, content = ComposableSingletonsGrammarGuideScreen.tapToHearHint)
         adjectives.forEach { adjective ->
             Card(modifier = Modifier.fillMaxWidth()) {
                 Column(modifier = Modifier.padding(16.dp)) {
@@ -212,8 +212,8 @@ fun AdjectivesSection(adjectives: List<Adjective>, soundEnabled: Boolean, onAdje
 @Composable
 fun SentenceStructureSection(examples: List<GrammarExample>, soundEnabled: Boolean, onExampleClick: (String) -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        IntroCard(ComposableSingletonsGrammarGuideScreen.lambda14)
-        if (soundEnabled) Row(verticalAlignment = Alignment.CenterVertically, content = ComposableSingletonsGrammarGuideScreen.lambda13)
+        IntroCard(ComposableSingletonsGrammarGuideScreen.sentencesIntroCard)
+        if (soundEnabled) Row(verticalAlignment = Alignment.CenterVertically, content = ComposableSingletonsGrammarGuideScreen.tapToHearHint)
         examples.forEach { example ->
             Card(onClick = { onExampleClick(example.lusoga) }, modifier = Modifier.fillMaxWidth()) {
                 Column(modifier = Modifier.padding(16.dp)) {
@@ -229,8 +229,8 @@ fun SentenceStructureSection(examples: List<GrammarExample>, soundEnabled: Boole
 @Composable
 fun QuestionsSection(questions: List<QuestionWord>, soundEnabled: Boolean, onQuestionClick: (String) -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        IntroCard(ComposableSingletonsGrammarGuideScreen.lambda15)
-        if (soundEnabled) Row(verticalAlignment = Alignment.CenterVertically, content = ComposableSingletonsGrammarGuideScreen.lambda13)
+        IntroCard(ComposableSingletonsGrammarGuideScreen.questionsIntroCard)
+        if (soundEnabled) Row(verticalAlignment = Alignment.CenterVertically, content = ComposableSingletonsGrammarGuideScreen.tapToHearHint)
         questions.forEach { question ->
             Card(onClick = { onQuestionClick(question.lusoga) }, modifier = Modifier.fillMaxWidth()) {
                 Column(modifier = Modifier.padding(16.dp)) {
@@ -250,7 +250,7 @@ fun PracticeExercisesSection(onExerciseClick: () -> Unit, stats: GrammarStats?) 
                 Text("Practice Quiz", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
                 Text("Answer questions from every section; each answer is explained.", style = MaterialTheme.typography.bodyMedium)
                 Spacer(modifier = Modifier.height(12.dp))
-                Button(onClick = onExerciseClick, content = ComposableSingletonsGrammarGuideScreen.lambda16)
+                Button(onClick = onExerciseClick, content = ComposableSingletonsGrammarGuideScreen.startQuizLabel)
             }
         }
         stats?.let {
@@ -293,7 +293,7 @@ private fun GrammarQuizDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
-        icon = ComposableSingletonsGrammarGuideScreen.lambda2,
+        icon = ComposableSingletonsGrammarGuideScreen.quizDialogIcon,
         title = {
             Text(
                 when {
@@ -338,7 +338,7 @@ private fun GrammarQuizDialog(
         },
         confirmButton = {
             when {
-                question == null || finished -> TextButton(onClick = onDismiss, content = ComposableSingletonsGrammarGuideScreen.lambda20)
+                question == null || finished -> TextButton(onClick = onDismiss, content = ComposableSingletonsGrammarGuideScreen.closeLabel)
                 !checked -> Button(
                     onClick = {
                         checked = true
@@ -347,7 +347,7 @@ private fun GrammarQuizDialog(
                         onAnswerChecked(correct)
                     },
                     enabled = selectedAnswer != null,
-                    content = ComposableSingletonsGrammarGuideScreen.lambda17
+                    content = ComposableSingletonsGrammarGuideScreen.checkAnswerLabel
                 )
                 index < questions.lastIndex -> Button(
                     onClick = {
@@ -355,13 +355,13 @@ private fun GrammarQuizDialog(
                         selectedAnswer = null
                         checked = false
                     },
-                    content = ComposableSingletonsGrammarGuideScreen.lambda18
+                    content = ComposableSingletonsGrammarGuideScreen.nextQuestionLabel
                 )
-                else -> Button(onClick = { finished = true }, content = ComposableSingletonsGrammarGuideScreen.lambda19)
+                else -> Button(onClick = { finished = true }, content = ComposableSingletonsGrammarGuideScreen.seeResultsLabel)
             }
         },
         dismissButton = if (question != null && !finished) {
-            { TextButton(onClick = onDismiss, content = ComposableSingletonsGrammarGuideScreen.lambda20) }
+            { TextButton(onClick = onDismiss, content = ComposableSingletonsGrammarGuideScreen.closeLabel) }
         } else {
             null
         }

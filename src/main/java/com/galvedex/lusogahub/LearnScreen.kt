@@ -82,7 +82,7 @@ fun LearnScreen(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        item(content = ComposableSingletonsLearn.lambda3)
+        item(content = ComposableSingletonsLearn.welcomeCard)
         item {
             ContinueLearningItem(
                 isFetchingLatestLesson,
@@ -101,20 +101,20 @@ fun LearnScreen(
                 OutlinedButton(
                     onClick = { showSubscription = true },
                     modifier = Modifier.fillMaxWidth().height(48.dp),
-                    content = ComposableSingletonsLearn.lambda2
+                    content = ComposableSingletonsLearn.manageSubscriptionLabel
                 )
             }
-            item(content = ComposableSingletonsLearn.lambda1)
+            item(content = ComposableSingletonsLearn.modulesTitle)
         } else {
             item {
                 Button(
                     onClick = { showSubscription = true },
                     modifier = Modifier.fillMaxWidth().height(56.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFF59E0B), contentColor = Color.White),
-                    content = ComposableSingletonsLearn.lambda7
+                    content = ComposableSingletonsLearn.getPremiumLabel
                 )
             }
-            item(content = ComposableSingletonsLearn.lambda4)
+            item(content = ComposableSingletonsLearn.modulesTitleBelowPremium)
         }
         items(rows.size) { rowIndex ->
             LearningModuleRow(
@@ -128,6 +128,6 @@ fun LearnScreen(
                 onDialogues
             )
         }
-        item(content = ComposableSingletonsLearn.lambda6)
+        item(content = ComposableSingletonsLearn.bottomSpacer)
     }
 }

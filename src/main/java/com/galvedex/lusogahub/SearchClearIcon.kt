@@ -17,7 +17,7 @@ class SearchClearIcon(
             val onClick = remember(onSearchQueryChange) { ClearSearchAction(onSearchQueryChange) }
             IconButton(
                 onClick = onClick,
-                content = ComposableSingletons.LambdaHolder.lambda14
+                content = ComposableSingletons.SearchFields.clearSearchIcon
             )
         }
     }

@@ -19,8 +19,8 @@ class SignupComposable(private val navController: NavHostController) {
         entry: NavBackStackEntry
     ) {
         SignupScreen(
-            onSignupSuccess = SignupCallbackOne(navController),
-            onBackClick = SignupCallbackTwo(navController),
+            onSignupSuccess = NavigateToMainAfterSignup(navController),
+            onBackClick = PopBackFromSignup(navController),
             // Signup is opened from login, so going to login pops back to it.
             onNavigateToLogin = PopBackAction(navController)
         )

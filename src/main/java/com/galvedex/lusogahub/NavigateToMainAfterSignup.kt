@@ -2,7 +2,7 @@ package com.galvedex.lusogahub
 
 import androidx.navigation.NavHostController
 
-class SignupCallbackOne(private val navController: NavHostController) : () -> Unit {
+class NavigateToMainAfterSignup(private val navController: NavHostController) : () -> Unit {
     override fun invoke() {
         // Navigate to dashboard after successful signup; signup is popped, so Back cannot
         // return to it.

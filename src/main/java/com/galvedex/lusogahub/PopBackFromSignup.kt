@@ -2,7 +2,7 @@ package com.galvedex.lusogahub
 
 import androidx.navigation.NavHostController
 
-class SignupCallbackTwo(private val navController: NavHostController) : () -> Unit {
+class PopBackFromSignup(private val navController: NavHostController) : () -> Unit {
     override fun invoke() {
         // Back from signup returns to the entry below it, the login screen that opened it.
         navController.popBackStack()
