@@ -26,13 +26,13 @@ object DialoguesApi : Area {
                 //     stats: {completed, average_score, practice_time (minutes)}}}
                 "get-categories" -> {
                     val all = dialogues()
-                    val categories = categories().map { c ->
-                        val ids = all.filter { it["category_id"].asInt == c["id"].asInt }.map { it["id"].asInt }
+                    val categories = categories().map { category ->
+                        val ids = all.filter { it["category_id"].asInt == category["id"].asInt }.map { it["id"].asInt }
                         mapOf(
-                            "id" to c["id"].asInt,
-                            "name" to c["name"].asString,
-                            "description" to c["description"].asString,
-                            "display_order" to c["display_order"].asInt,
+                            "id" to category["id"].asInt,
+                            "name" to category["name"].asString,
+                            "description" to category["description"].asString,
+                            "display_order" to category["display_order"].asInt,
                             "completed_count" to ids.count { mine[it]?.completed == true },
                             "total_dialogues" to ids.size
                         )
@@ -55,20 +55,20 @@ object DialoguesApi : Area {
                     if (categories().none { it["id"].asInt == categoryId }) {
                         fail(404, "Category not found")
                     } else {
-                        ok("data" to dialogues().filter { it["category_id"].asInt == categoryId }.map { d ->
-                            val p = mine[d["id"].asInt]
+                        ok("data" to dialogues().filter { it["category_id"].asInt == categoryId }.map { dialogue ->
+                            val progress = mine[dialogue["id"].asInt]
                             mapOf(
-                                "id" to d["id"].asInt,
-                                "title" to d["title"].asString,
-                                "description" to d["description"].asString,
-                                "difficulty_level" to d["difficulty_level"].asString,
+                                "id" to dialogue["id"].asInt,
+                                "title" to dialogue["title"].asString,
+                                "description" to dialogue["description"].asString,
+                                "difficulty_level" to dialogue["difficulty_level"].asString,
                                 "category_id" to categoryId,
-                                "display_order" to d["display_order"].asInt,
-                                "estimated_time" to d["estimated_time"].asInt,
-                                "dialogue_lines_count" to d.getAsJsonArray("lines").size(),
-                                "is_completed" to (p?.completed ?: false),
-                                "score" to (p?.score ?: 0),
-                                "attempts" to (p?.attempts ?: 0)
+                                "display_order" to dialogue["display_order"].asInt,
+                                "estimated_time" to dialogue["estimated_time"].asInt,
+                                "dialogue_lines_count" to dialogue.getAsJsonArray("lines").size(),
+                                "is_completed" to (progress?.completed ?: false),
+                                "score" to (progress?.score ?: 0),
+                                "attempts" to (progress?.attempts ?: 0)
                             )
                         })
                     }
@@ -99,11 +99,11 @@ object DialoguesApi : Area {
                     if (dialogues().none { it["id"].asInt == dialogueId }) {
                         fail(404, "Dialogue not found")
                     } else {
-                        val p = mine.getOrPut(dialogueId) { Progress() }
-                        p.completed = p.completed || call.str("completed") == "true"
-                        p.score = maxOf(p.score, call.int("score", 0).coerceIn(0, 100))
-                        p.attempts = maxOf(p.attempts, call.int("attempts", 1))
-                        p.timeSpent += call.str("time_spent")?.toLongOrNull()?.coerceAtLeast(0) ?: 0
+                        val progress = mine.getOrPut(dialogueId) { Progress() }
+                        progress.completed = progress.completed || call.str("completed") == "true"
+                        progress.score = maxOf(progress.score, call.int("score", 0).coerceIn(0, 100))
+                        progress.attempts = maxOf(progress.attempts, call.int("attempts", 1))
+                        progress.timeSpent += call.str("time_spent")?.toLongOrNull()?.coerceAtLeast(0) ?: 0
                         ok("message" to "Progress saved")
                     }
                 }

@@ -34,13 +34,13 @@ object LessonsApi : Area {
         backend.route("api/days-months") { call ->
             when (call.action) {
                 "get_page_data" -> {
-                    val l = lessons()
+                    val content = lessons()
                     ok("data" to linkedMapOf(
-                        "days" to l.getAsJsonArray("days").sortedBy { it.asJsonObject.get("day_order").asInt },
-                        "months" to l.getAsJsonArray("months").sortedBy { it.asJsonObject.get("month_order").asInt },
-                        "day_phrases" to l.get("day_phrases"),
-                        "month_phrases" to l.get("month_phrases"),
-                        "general_phrases" to l.get("general_phrases")
+                        "days" to content.getAsJsonArray("days").sortedBy { it.asJsonObject.get("day_order").asInt },
+                        "months" to content.getAsJsonArray("months").sortedBy { it.asJsonObject.get("month_order").asInt },
+                        "day_phrases" to content.get("day_phrases"),
+                        "month_phrases" to content.get("month_phrases"),
+                        "general_phrases" to content.get("general_phrases")
                     ))
                 }
                 "save_quiz_attempt" -> {

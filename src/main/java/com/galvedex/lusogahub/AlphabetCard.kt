@@ -43,7 +43,7 @@ internal fun AlphabetCard(
         },
         frontColor = learnedCardColor(isLearned),
         // The back is turned once more so its text does not read mirrored.
-        backLayer = RotateYLambda,
+        backLayer = CardBackRotation,
         elevation = CardDefaults.cardElevation(defaultElevation = 3.dp),
         front = {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {

@@ -177,14 +177,14 @@ fun AlphabetScreen() {
                 LazyVerticalGrid(columns = GridCells.Fixed(3), modifier = Modifier.fillMaxSize()) {
                     items(
                         count = gridItems.size,
-                        key = ItemsIndexedKeyLambda({ i, item ->
+                        key = AlphabetGridKeyAt({ i, item ->
                             when (item) {
                                 is AlphabetGridItem.LetterItem -> "letter_${item.letter.id}"
                                 is AlphabetGridItem.AdItem -> "ad_$i"
                             }
                         }, gridItems),
-                        span = ItemsIndexedSpanLambda(GridItemSpanLambda, gridItems),
-                        contentType = ItemsIndexedContentTypeLambda(gridItems)
+                        span = AlphabetGridSpanAt(AlphabetItemSpan, gridItems),
+                        contentType = AlphabetGridContentTypeAt(gridItems)
                     ) { index -> itemContent(this, index) }
                 }
             }

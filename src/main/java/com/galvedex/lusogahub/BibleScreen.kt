@@ -90,17 +90,17 @@ fun BibleScreen(onBack: () -> Unit) {
         translation?.let { books = BibleRepository.getBooks(context, it.id) }
     }
     LaunchedEffect(translation, bookId) {
-        val t = translation
+        val selectedTranslation = translation
         val id = bookId
         chapters = null
-        if (t != null && id != null) chapters = BibleRepository.getChapterNumbers(context, id, t.id)
+        if (selectedTranslation != null && id != null) chapters = BibleRepository.getChapterNumbers(context, id, selectedTranslation.id)
     }
     LaunchedEffect(translation, bookId, chapter, parallelView) {
-        val t = translation
+        val selectedTranslation = translation
         val id = bookId
         val number = chapter
-        if (t == null || id == null || number == null) return@LaunchedEffect
-        verses.value = BibleRepository.getVerses(context, id, number, t.id)
+        if (selectedTranslation == null || id == null || number == null) return@LaunchedEffect
+        verses.value = BibleRepository.getVerses(context, id, number, selectedTranslation.id)
         parallelVerses = if (parallelView && otherTranslation != null) {
             BibleRepository.getVerses(context, id, number, otherTranslation.id)
         } else emptyList()

@@ -15,8 +15,8 @@ internal class ClanItemsContent(
 ) {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        val item = items[p2]
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val item = items[index]
         when (item) {
             is ClanListItem.ClanItem -> {
                 ClanCard(clan = item.clan)
@@ -27,7 +27,7 @@ internal class ClanItemsContent(
                 if (item.nativeAd != null) {
                     com.galvedex.lusogahub.utils.NativeAdCard(
                         nativeAd = item.nativeAd,
-                        modifier = with(p1) { Modifier.animateItemPlacement() }
+                        modifier = with(scope) { Modifier.animateItemPlacement() }
                     )
                 } else {
                     // Log when we encounter a null ad (helps with debugging)

@@ -4,7 +4,7 @@ package com.galvedex.lusogahub
  * Returns null for any input, so every item gets the same content type.
  */
 internal object ClanItemsNullType : (Any) -> Void? {
-    override fun invoke(p1: Any): Void? {
+    override fun invoke(item: Any): Void? {
         return null
     }
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  */
 internal class ClanSearchCardItem(private val searchQuery: String) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Card(
             modifier = Modifier
                 .fillMaxWidth()

@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 internal class ClanSearchClearButton(
     private val searchQuery: String,
     private val onSearchQueryChange: (String) -> Unit,
-    private val dirty: Int,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

@@ -9,7 +9,7 @@ internal class ClanSearchKeyboardAction(
     /**
      * The only effect is hiding the keyboard. A null controller makes this a no-op.
      */
-    override fun invoke(p1: KeyboardActionScope) {
+    override fun invoke(scope: KeyboardActionScope) {
         keyboardController?.hide()
     }
 }

@@ -138,7 +138,7 @@ fun ClansScreen(modifier: Modifier = Modifier) {
             modifier = Modifier.fillMaxWidth(),
             placeholder = { Text("Search clans") },
             leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
-            trailingIcon = { ClanSearchClearButton(searchQuery, { searchQuery = it }, 0).invoke() },
+            trailingIcon = { ClanSearchClearButton(searchQuery, { searchQuery = it }).invoke() },
             singleLine = true,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             keyboardActions = KeyboardActions(onSearch = ClanSearchKeyboardAction(keyboardController))
@@ -166,8 +166,8 @@ fun ClansScreen(modifier: Modifier = Modifier) {
                 }
                 items(
                     count = clanItems.size,
-                    key = ClanItemsKeyLambda(clanItemKey, clanItems),
-                    contentType = ClanItemsContentTypeLambda(ClanItemsNullType, clanItems)
+                    key = ClanItemKeyAt(clanItemKey, clanItems),
+                    contentType = ClanItemContentTypeAt(ClanItemsNullType, clanItems)
                 ) { index -> ClanItemsContent(clanItems).invoke(this, index) }
                 if (isLoadingMore) {
                     item {

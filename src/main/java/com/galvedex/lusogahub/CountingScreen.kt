@@ -171,8 +171,8 @@ fun CountingScreen() {
                     items(
                         count = gridItems.size,
                         key = PracticeModeItemKey(gridKey, gridItems),
-                        span = CountingPracticeModeSpanLambda(PracticeModeItemSpan, gridItems),
-                        contentType = CountingPracticeModeKeyLambda(gridItems)
+                        span = CountingPracticeModeSpanAt(PracticeModeItemSpan, gridItems),
+                        contentType = CountingPracticeModeContentTypeAt(gridItems)
                     ) { index -> itemContent(this, index) }
                 }
             }

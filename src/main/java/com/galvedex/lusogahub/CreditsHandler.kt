@@ -1,10 +1,12 @@
 package com.galvedex.lusogahub
 
+import androidx.compose.runtime.MutableState
+
 internal class CreditsHandler(
-    private val currentCredits: androidx.compose.runtime.MutableState<kotlin.Int>
-) : kotlin.Function1<kotlin.Int, kotlin.Unit> {
-    override fun invoke(it: kotlin.Int) {
+    private val currentCredits: MutableState<Int>
+) : (Int) -> Unit {
+    override fun invoke(credits: Int) {
         // Replaces the credit count with the value received instead of adding to it.
-        currentCredits.value = it
+        currentCredits.value = credits
     }
 }

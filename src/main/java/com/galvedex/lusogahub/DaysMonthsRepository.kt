@@ -152,10 +152,10 @@ object DaysMonthsRepository {
                 // that group. A bad day or month entry instead fails the whole parse through the
                 // outer catch.
                 val dayPhrases = try {
-                    val dpArr = dataObj.getJSONArray("day_phrases")
+                    val dayPhrasesJson = dataObj.getJSONArray("day_phrases")
                     val list = mutableListOf<CommonPhrase>()
-                    for (i in 0 until dpArr.length()) {
-                        val obj = dpArr.getJSONObject(i)
+                    for (i in 0 until dayPhrasesJson.length()) {
+                        val obj = dayPhrasesJson.getJSONObject(i)
                         list.add(CommonPhrase(
                             english = obj.getString("english"),
                             lusoga = obj.getString("lusoga"),
@@ -167,10 +167,10 @@ object DaysMonthsRepository {
                 } catch (_: Exception) { emptyList() }
 
                 val monthPhrases = try {
-                    val mpArr = dataObj.getJSONArray("month_phrases")
+                    val monthPhrasesJson = dataObj.getJSONArray("month_phrases")
                     val list = mutableListOf<CommonPhrase>()
-                    for (i in 0 until mpArr.length()) {
-                        val obj = mpArr.getJSONObject(i)
+                    for (i in 0 until monthPhrasesJson.length()) {
+                        val obj = monthPhrasesJson.getJSONObject(i)
                         list.add(CommonPhrase(
                             english = obj.getString("english"),
                             lusoga = obj.getString("lusoga"),
@@ -182,10 +182,10 @@ object DaysMonthsRepository {
                 } catch (_: Exception) { emptyList() }
 
                 val generalPhrases = try {
-                    val gpArr = dataObj.getJSONArray("general_phrases")
+                    val generalPhrasesJson = dataObj.getJSONArray("general_phrases")
                     val list = mutableListOf<CommonPhrase>()
-                    for (i in 0 until gpArr.length()) {
-                        val obj = gpArr.getJSONObject(i)
+                    for (i in 0 until generalPhrasesJson.length()) {
+                        val obj = generalPhrasesJson.getJSONObject(i)
                         list.add(CommonPhrase(
                             english = obj.getString("english"),
                             lusoga = obj.getString("lusoga"),

@@ -173,14 +173,14 @@ fun DaysMonthsScreen() {
                 LazyVerticalGrid(columns = GridCells.Fixed(2), modifier = Modifier.fillMaxSize().padding(8.dp)) {
                     items(
                         count = items.size,
-                        key = DaysSectionKeyLambda({ i, item ->
+                        key = DaysSectionKeyAt({ i, item ->
                             when (item) {
                                 is DaysMonthsGridItem.RealItem -> "day_${item.value.id}"
                                 is DaysMonthsGridItem.AdItem -> "ad_$i"
                             }
                         }, items),
-                        span = DaysSectionSpanLambda(DaysSectionItemSpan, items),
-                        contentType = DaysSectionContentTypeLambda(items)
+                        span = DaysSectionSpanAt(DaysSectionItemSpan, items),
+                        contentType = DaysSectionContentTypeAt(items)
                     ) { index -> itemContent(this, index) }
                     phraseSection("Day Phrases", content.dayPhrases, NullContentType)
                     phraseSection("General Phrases", content.generalPhrases, NullItemKey.INSTANCE::invoke)
@@ -199,14 +199,14 @@ fun DaysMonthsScreen() {
                 LazyVerticalGrid(columns = GridCells.Fixed(2), modifier = Modifier.fillMaxSize().padding(8.dp)) {
                     items(
                         count = items.size,
-                        key = MonthsSectionKeyLambda({ i, item ->
+                        key = MonthsSectionKeyAt({ i, item ->
                             when (item) {
                                 is DaysMonthsGridItem.RealItem -> "month_${item.value.id}"
                                 is DaysMonthsGridItem.AdItem -> "ad_$i"
                             }
                         }, items),
-                        span = MonthsSectionSpanLambda(MonthsSectionItemSpan, items),
-                        contentType = MonthsSectionContentTypeLambda(items)
+                        span = MonthsSectionSpanAt(MonthsSectionItemSpan, items),
+                        contentType = MonthsSectionContentTypeAt(items)
                     ) { index -> itemContent(this, index) }
                     phraseSection("Month Phrases", content.monthPhrases, NoItemKey)
                     phraseSection("General Phrases", content.generalPhrases, NullItemKey.INSTANCE::invoke)

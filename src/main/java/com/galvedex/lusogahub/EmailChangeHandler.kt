@@ -9,7 +9,7 @@ class EmailChangeHandler(private val emailState: MutableState<String>) : (String
     /**
      * Stores the text exactly as typed; no format check happens here.
      */
-    override fun invoke(it: String) {
-        emailState.value = it
+    override fun invoke(email: String) {
+        emailState.value = email
     }
 }

@@ -9,7 +9,7 @@ class LocationChangeHandler(private val locationState: MutableState<String>) : (
     /**
      * Stores the text exactly as typed; nothing is trimmed or validated here.
      */
-    override fun invoke(it: String) {
-        locationState.value = it
+    override fun invoke(location: String) {
+        locationState.value = location
     }
 }

@@ -9,7 +9,7 @@ class NameChangeHandler(private val nameState: MutableState<String>) : (String) 
     /**
      * Stores the text exactly as typed; nothing is trimmed or validated here.
      */
-    override fun invoke(it: String) {
-        nameState.value = it
+    override fun invoke(name: String) {
+        nameState.value = name
     }
 }

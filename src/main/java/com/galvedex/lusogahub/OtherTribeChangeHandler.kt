@@ -9,7 +9,7 @@ class OtherTribeChangeHandler(private val otherTribeState: MutableState<String>)
     /**
      * Stores the typed text; it does not change which tribe is selected.
      */
-    override fun invoke(it: String) {
-        otherTribeState.value = it
+    override fun invoke(tribe: String) {
+        otherTribeState.value = tribe
     }
 }

@@ -9,7 +9,7 @@ class PasswordChangeHandler(private val passwordState: MutableState<String>) : (
     /**
      * Stores the text exactly as typed with no trimming, so spaces count.
      */
-    override fun invoke(it: String) {
-        passwordState.value = it
+    override fun invoke(password: String) {
+        passwordState.value = password
     }
 }

@@ -9,7 +9,7 @@ class PhoneChangeHandler(private val phoneState: MutableState<String>) : (String
     /**
      * Stores the text exactly as typed; no format check happens here.
      */
-    override fun invoke(it: String) {
-        phoneState.value = it
+    override fun invoke(phone: String) {
+        phoneState.value = phone
     }
 }

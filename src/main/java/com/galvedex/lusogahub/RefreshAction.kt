@@ -16,6 +16,6 @@ internal class RefreshAction(
     private val currentCredits: androidx.compose.runtime.MutableState<Int>
 ) : kotlin.Function0<kotlin.Unit> {
     override fun invoke() {
-        com.galvedex.lusogahub.`TranslationServiceScreen$refresh`(scope, context, isLoading, errorMessage, selectedFilter, requests, stats, currentCredits)
+        refreshTranslationRequests(scope, context, isLoading, errorMessage, selectedFilter, requests, stats, currentCredits)
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
  * Span depends only on the item's kind and the index is unused. A letter always fills exactly one
  * cell.
  */
-internal object GridItemSpanLambda : Function3<LazyGridItemSpanScope, Int, AlphabetGridItem, GridItemSpan> {
+internal object AlphabetItemSpan : Function3<LazyGridItemSpanScope, Int, AlphabetGridItem, GridItemSpan> {
     override fun invoke(
       scope: LazyGridItemSpanScope,
       index: Int,

@@ -1,6 +1,6 @@
 package com.galvedex.lusogahub
 
-class ItemsIndexedKeyLambda(
+class AlphabetGridKeyAt(
     private val key: (Int, AlphabetGridItem) -> Any,
     private val items: List<AlphabetGridItem>,
 ) : Function1<Int, Any> {

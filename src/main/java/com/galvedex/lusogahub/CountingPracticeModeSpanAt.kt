@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 /**
  * Adapts a per-item span function to the grid's (scope, index) signature by looking up the item.
  */
-class CountingPracticeModeSpanLambda(
+class CountingPracticeModeSpanAt(
     private val span: (LazyGridItemSpanScope, Int, CountingGridItem) -> GridItemSpan,
     private val items: List<CountingGridItem>,
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 /**
  * Adapts an item-based span function to the index-only form the grid calls.
  */
-class ItemsIndexedSpanLambda(
+class AlphabetGridSpanAt(
     private val span: (LazyGridItemSpanScope, Int, AlphabetGridItem) -> GridItemSpan,
     private val items: List<AlphabetGridItem>,
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {

@@ -1,6 +1,6 @@
 package com.galvedex.lusogahub
 
-class CountingPracticeModeKeyLambda(
+class CountingPracticeModeContentTypeAt(
     private val items: List<CountingGridItem>,
 ) : Function1<Int, Any?> {
     // Content type of a grid item: every item uses the default (null) type.

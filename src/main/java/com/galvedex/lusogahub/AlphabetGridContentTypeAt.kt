@@ -1,6 +1,6 @@
 package com.galvedex.lusogahub
 
-class ItemsIndexedContentTypeLambda(
+class AlphabetGridContentTypeAt(
     private val items: List<AlphabetGridItem>,
 ) : Function1<Int, Any?> {
     /**

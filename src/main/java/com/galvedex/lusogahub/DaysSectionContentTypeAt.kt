@@ -1,6 +1,6 @@
 package com.galvedex.lusogahub
 
-class DaysSectionContentTypeLambda(
+class DaysSectionContentTypeAt(
     private val items: List<DaysMonthsGridItem<DayOfWeek>>
 ): Function1<Int, Any?> {
     /**

@@ -1,8 +1,8 @@
 package com.galvedex.lusogahub
 
-class DaysSectionKeyLambda(
-    private val key: Function2<Int, DaysMonthsGridItem<DayOfWeek>, Any>,
-    private val items: List<DaysMonthsGridItem<DayOfWeek>>
+class MonthsSectionKeyAt(
+    private val key: Function2<Int, DaysMonthsGridItem<MonthOfYear>, Any>,
+    private val items: List<DaysMonthsGridItem<MonthOfYear>>
 ) : Function1<Int, Any> {
     /**
      * Passes the item at index along to key; index must lie within items.

@@ -1,13 +1,13 @@
 package com.galvedex.lusogahub
 
-internal class ClanItemsContentTypeLambda(
+internal class ClanItemContentTypeAt(
     private val contentType: (ClanListItem) -> Any?,
     private val items: List<ClanListItem>,
 ) : (Int) -> Any? {
     /**
      * Index-based wrapper over contentType. The index must be valid for items.
      */
-    override fun invoke(p1: Int): Any? {
-        return contentType.invoke(items[p1])
+    override fun invoke(index: Int): Any? {
+        return contentType.invoke(items[index])
     }
 }

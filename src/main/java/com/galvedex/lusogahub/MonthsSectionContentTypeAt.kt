@@ -1,6 +1,6 @@
 package com.galvedex.lusogahub
 
-class MonthsSectionContentTypeLambda(
+class MonthsSectionContentTypeAt(
     private val items: List<DaysMonthsGridItem<MonthOfYear>>
 ): Function1<Int, Any?> {
     /**

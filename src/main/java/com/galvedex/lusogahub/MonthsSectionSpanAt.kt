@@ -6,9 +6,9 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 /**
  * Adapts span to the grid's two-argument form, so items must be the same list the grid indexes.
  */
-class DaysSectionSpanLambda(
-    private val span: (LazyGridItemSpanScope, Int, DaysMonthsGridItem<DayOfWeek>) -> GridItemSpan,
-    private val items: List<DaysMonthsGridItem<DayOfWeek>>
+class MonthsSectionSpanAt(
+    private val span: (LazyGridItemSpanScope, Int, DaysMonthsGridItem<MonthOfYear>) -> GridItemSpan,
+    private val items: List<DaysMonthsGridItem<MonthOfYear>>
 ): Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
     override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
         return span(scope, index, items[index])

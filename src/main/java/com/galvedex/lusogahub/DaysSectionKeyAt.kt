@@ -1,8 +1,8 @@
 package com.galvedex.lusogahub
 
-class MonthsSectionKeyLambda(
-    private val key: Function2<Int, DaysMonthsGridItem<MonthOfYear>, Any>,
-    private val items: List<DaysMonthsGridItem<MonthOfYear>>
+class DaysSectionKeyAt(
+    private val key: Function2<Int, DaysMonthsGridItem<DayOfWeek>, Any>,
+    private val items: List<DaysMonthsGridItem<DayOfWeek>>
 ) : Function1<Int, Any> {
     /**
      * Passes the item at index along to key; index must lie within items.
