@@ -1,7 +1,5 @@
 package com.galvedex.lusogahub
 
-// ========== DATA CLASSES ==========
-
 /**
  * Response wrapper from the server
  */

@@ -5,7 +5,6 @@ package com.galvedex.lusogahub
 
 import com.google.android.gms.ads.nativead.NativeAd
 
-// DialogueItemListItem sealed class
 sealed class DialogueItemListItem {
     data class DialogueItem(val dialogue: Dialogue) : DialogueItemListItem()
     data class AdItem(val nativeAd: NativeAd) : DialogueItemListItem()

@@ -1,8 +1,5 @@
 package com.galvedex.lusogahub.models
 
-// ============================================================================
-// FILE: Phrases.kt
-// ============================================================================
 data class Phrases(
     val lusoga: String,
     val english: String

@@ -1,8 +1,5 @@
 package com.galvedex.lusogahub.models
 
-// ============================================================================
-// FILE: Proverb.kt
-// ============================================================================
 data class Proverb(
     val id: Int,
     val lusoga: String,

@@ -1,8 +1,5 @@
 package com.galvedex.lusogahub.models
 
-// ============================================================================
-// FILE: ProverbsPaginationInfo.kt
-// ============================================================================
 data class ProverbsPaginationInfo(
     val currentPage: Int,
     val perPage: Int,

@@ -1,8 +1,5 @@
 package com.galvedex.lusogahub.models
 
-// ============================================================================
-// FILE: ProverbsResponse.kt
-// ============================================================================
 data class ProverbsResponse(
     val success: Boolean,
     val data: List<Proverb>,

@@ -1,8 +1,5 @@
 package com.galvedex.lusogahub.models
 
-// ============================================================
-// Purchase Result
-// ============================================================
 data class PurchaseResult(
     val success: Boolean,
     val message: String,

@@ -1,8 +1,5 @@
 package com.galvedex.lusogahub.models
 
-// ============================================================
-// Subscription Status
-// ============================================================
 data class SubscriptionStatus(
     val isActive: Boolean,
     val planName: String? = null,

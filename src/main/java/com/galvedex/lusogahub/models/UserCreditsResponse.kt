@@ -1,8 +1,5 @@
 package com.galvedex.lusogahub.models
 
-// ============================================================================
-// FILE: UserCreditsResponse.kt
-// ============================================================================
 data class UserCreditsResponse(
     val success: Boolean,
     val credits: Int,
