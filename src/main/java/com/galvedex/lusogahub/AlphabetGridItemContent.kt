@@ -20,16 +20,13 @@ class AlphabetGridItemContent(
           NativeAdCard(item.nativeAd)
         }
         is AlphabetGridItem.LetterItem -> {
-          val letter = item.letter
-          val letterIndex = item.index
           // Learned state uses the letter's own index, not its grid position, so ads in between
           // don't shift it.
           val isLearned = learnedLetters.contains(item.index)
-          val playerManager = audioPlayerManager
           // Keyed on listener and item so the click lambda keeps its identity across
           // recompositions until either changes.
           val onClick: () -> Unit = remember(onLetterClick, item) { { onLetterClick(item.index) } }
-          AlphabetCard(letter, letterIndex, isLearned, playerManager, onClick)
+          AlphabetCard(item.letter, item.index, isLearned, audioPlayerManager, onClick)
         }
       }
     }

@@ -17,7 +17,7 @@ class BuyCreditsDestination(
         navController.navigate("translation_service") {
             // Removes buy_credits from the back stack, so Back from translation_service skips the
             // purchase screen.
-            popUpTo("buy_credits") { inclusive = true }
+            popUpTo("buy_credits", PopUpToInclusive)
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.galvedex.lusogahub.common.AppConfig
+import com.galvedex.lusogahub.utils.NativeAdCard
 
 /**
  * Draws the row at an index: clan entries as cards, ad entries as native ad cards.
@@ -23,9 +24,8 @@ internal class ClanItemsContent(
             }
 
             is ClanListItem.AdItem -> {
-                // Add null check here
                 if (item.nativeAd != null) {
-                    com.galvedex.lusogahub.utils.NativeAdCard(
+                    NativeAdCard(
                         nativeAd = item.nativeAd,
                         modifier = with(scope) { Modifier.animateItemPlacement() }
                     )

@@ -78,7 +78,7 @@ object ClansRepository {
                 if (response.isSuccessful) {
                     val responseBody = response.body?.string()
                     if (AppConfig.LOGGING_ENABLED) {
-                        Log.d("clans response", "${responseBody}")
+                        Log.d("clans response", responseBody.toString())
                     }
                     // A null body becomes a failure with its own message.
                     responseBody?.let {

@@ -11,8 +11,7 @@ class CountingQuizNextAction(
      * Hiding the answer re-enables option clicks, which are ignored while showAnswer is true.
      */
     override fun invoke() {
-        val previousIndex = currentQuestionIndex.value
-        currentQuestionIndex.value = previousIndex + 1
+        currentQuestionIndex.value += 1
         selectedAnswer.value = null
         showAnswer.value = false
     }

@@ -17,8 +17,7 @@ class CountingQuizOptionClick(
             showAnswer.value = true
             // Example: score 3 with a correct click becomes 4.
             if (isCorrect) {
-                val previousScore = score.value
-                score.value = previousScore + 1
+                score.value += 1
             }
         }
     }

@@ -183,7 +183,7 @@ fun DaysMonthsScreen() {
                         contentType = DaysSectionContentTypeAt(items)
                     ) { index -> itemContent(this, index) }
                     phraseSection("Day Phrases", content.dayPhrases, NullContentType)
-                    phraseSection("General Phrases", content.generalPhrases, NullItemKey.INSTANCE::invoke)
+                    phraseSection("General Phrases", content.generalPhrases, NullItemKey.INSTANCE)
                 }
             }
             mode == DaysMonthsMode.MONTHS -> {
@@ -209,7 +209,7 @@ fun DaysMonthsScreen() {
                         contentType = MonthsSectionContentTypeAt(items)
                     ) { index -> itemContent(this, index) }
                     phraseSection("Month Phrases", content.monthPhrases, NoItemKey)
-                    phraseSection("General Phrases", content.generalPhrases, NullItemKey.INSTANCE::invoke)
+                    phraseSection("General Phrases", content.generalPhrases, NullItemKey.INSTANCE)
                 }
             }
             else -> Box(modifier = Modifier.padding(horizontal = 12.dp)) {

@@ -1,9 +1,11 @@
 package com.galvedex.lusogahub
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 
@@ -11,24 +13,17 @@ import androidx.compose.ui.text.style.TextAlign
  * List item showing the current error message, centred and in the theme's error colour.
  */
 @Composable
-internal fun androidx.compose.foundation.lazy.LazyItemScope.ErrorItem(
-    errorMessage: androidx.compose.runtime.MutableState<kotlin.String?>
+internal fun LazyItemScope.ErrorItem(
+    errorMessage: MutableState<String?>
 ) {
             // A null message still produces a row, showing the fixed fallback text instead of an
             // empty line.
-            val message = errorMessage.value
-            val s = if (message != null) {
-                message
-            } else {
-                "Something went wrong"
-            }
-            // Looked up from MaterialTheme during composition, so the colour follows the active
-            // theme.
-            val color = MaterialTheme.colorScheme.error
             Text(
-                text = s,
+                text = errorMessage.value ?: "Something went wrong",
                 modifier = Modifier.fillMaxWidth(),
-                color = color,
+                // Looked up from MaterialTheme during composition, so the colour follows the
+                // active theme.
+                color = MaterialTheme.colorScheme.error,
                 textAlign = TextAlign.Center
             )
 }

@@ -1,12 +1,14 @@
 package com.galvedex.lusogahub
 
+import androidx.compose.runtime.MutableState
+
 internal class FilterChangeHandler(
-    private val selectedFilter: androidx.compose.runtime.MutableState<kotlin.String>
-) : kotlin.Function1<kotlin.String, kotlin.Unit> {
+    private val selectedFilter: MutableState<String>
+) : Function1<String, Unit> {
     /**
      * Stores the tapped value exactly as given. Nothing checks that it names a known filter.
      */
-    override fun invoke(selected: kotlin.String) {
+    override fun invoke(selected: String) {
         selectedFilter.value = selected
     }
 }

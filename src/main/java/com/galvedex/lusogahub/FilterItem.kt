@@ -1,6 +1,8 @@
 package com.galvedex.lusogahub
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 /**
@@ -8,19 +10,18 @@ import androidx.compose.runtime.remember
  * the same holder.
  */
 @Composable
-internal fun androidx.compose.foundation.lazy.LazyItemScope.FilterItem(
-    selectedFilter: androidx.compose.runtime.MutableState<kotlin.String>
+internal fun LazyItemScope.FilterItem(
+    selectedFilter: MutableState<String>
 ) {
             // Reading the value here subscribes this item. A tap that writes the state then
             // recomposes the tabs with the new selection.
             val selected = selectedFilter.value
-            val state = selectedFilter
             // Remembers the selection handler for as long as the state object stays the same
-            val remembered = remember(state) {
+            val remembered = remember(selectedFilter) {
                 // The handler writes back into the same holder whose value is read above.
-                com.galvedex.lusogahub.FilterChangeHandler(state)
+                FilterChangeHandler(selectedFilter)
             }
-            com.galvedex.lusogahub.FilterTabs(
+            FilterTabs(
                 selected,
                 remembered
             )

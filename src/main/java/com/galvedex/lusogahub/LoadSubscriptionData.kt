@@ -2,17 +2,17 @@ package com.galvedex.lusogahub
 
 import android.content.Context
 import android.util.Log
-
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun loadSubscriptionData(
     context: Context,
-    subscriptionPlans: androidx.compose.runtime.MutableState<List<SubscriptionPlan>>,
-    userSubscription: androidx.compose.runtime.MutableState<UserSubscription?>,
-    userCredits: androidx.compose.runtime.MutableState<Int>,
-    showMessage: androidx.compose.runtime.MutableState<String?>,
-    isLoading: androidx.compose.runtime.MutableState<Boolean>
+    subscriptionPlans: MutableState<List<SubscriptionPlan>>,
+    userSubscription: MutableState<UserSubscription?>,
+    userCredits: MutableState<Int>,
+    showMessage: MutableState<String?>,
+    isLoading: MutableState<Boolean>
 ) {
     try {
         val result = getSubscriptionData(context)

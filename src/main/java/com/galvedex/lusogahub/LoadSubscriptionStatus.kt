@@ -11,6 +11,5 @@ suspend fun loadSubscriptionStatus(context: Context, hasActiveSubscription: Muta
     // Nothing is caught here, so a failed check propagates to the caller and leaves the state
     // unchanged.
     // Replaces the flag with the result of AppUtils.checkUserSubscription on every call.
-    val hasSubscription = AppUtils.checkUserSubscription(context)
-    hasActiveSubscription.value = hasSubscription
+    hasActiveSubscription.value = AppUtils.checkUserSubscription(context)
 }

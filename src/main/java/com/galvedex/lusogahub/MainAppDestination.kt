@@ -34,7 +34,7 @@ class MainAppDestination(
                     navController.navigate("login") {
                         // Clears main_app from the back stack, so Back from login cannot reopen
                         // the app screen.
-                        popUpTo("main_app") { inclusive = true }
+                        popUpTo("main_app", PopUpToInclusive)
                     }
                 }
             },

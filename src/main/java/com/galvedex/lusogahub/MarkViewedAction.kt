@@ -2,10 +2,9 @@ package com.galvedex.lusogahub
 
 class MarkViewedAction(
     private val onMarkViewed: (Int) -> Unit,
-    private val item: ProverbListItem
+    private val item: ProverbListItem.ProverbItem
 ) : () -> Unit {
     override fun invoke() {
-        // Expects a proverb item; other item types throw ClassCastException here.
-        onMarkViewed((item as ProverbListItem.ProverbItem).proverb.id)
+        onMarkViewed(item.proverb.id)
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
@@ -11,6 +12,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -19,15 +21,14 @@ import androidx.compose.ui.unit.dp
  * List item holding the full-width button that opens the new-request sheet.
  */
 @Composable
-internal fun androidx.compose.foundation.lazy.LazyItemScope.NewRequestButtonItem(
-    showNewRequestSheet: androidx.compose.runtime.MutableState<kotlin.Boolean>
+internal fun LazyItemScope.NewRequestButtonItem(
+    showNewRequestSheet: MutableState<Boolean>
 ) {
-            val state = showNewRequestSheet
             // Remembers the click handler for as long as the state object stays the same
             // The remembered handler is keyed on the state holder itself, not its value. Opening
             // or closing the sheet therefore keeps the same handler.
-            val remembered = remember(state) {
-                com.galvedex.lusogahub.ShowNewRequestAction(state)
+            val remembered = remember(showNewRequestSheet) {
+                ShowNewRequestAction(showNewRequestSheet)
             }
             // The same remembered handler is passed on every recomposition, so onClick stays
             // stable while the state holder is unchanged.

@@ -1,6 +1,6 @@
 package com.galvedex.lusogahub
 
-class NullItemKey : kotlin.jvm.functions.Function1<Any?, kotlin.Nothing?> {
+class NullItemKey : Function1<Any?, Nothing?> {
     /**
      * Returns null for every item, including a null one.
      */

@@ -4,10 +4,9 @@ import com.galvedex.lusogahub.models.Proverb
 
 class ProverbClickAction(
     private val onExploreClick: (Proverb) -> Unit,
-    private val item: ProverbListItem
+    private val item: ProverbListItem.ProverbItem
 ) : () -> Unit {
     override fun invoke() {
-        // Only valid for proverb items; any other item throws ClassCastException.
-        onExploreClick((item as ProverbListItem.ProverbItem).proverb)
+        onExploreClick(item.proverb)
     }
 }

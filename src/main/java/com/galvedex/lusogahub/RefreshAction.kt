@@ -1,5 +1,7 @@
 package com.galvedex.lusogahub
 
+import androidx.compose.runtime.MutableState
+
 /**
  * Zero-argument callback that hands every captured state holder to the screen's refresh routine.
  * It passes the holders rather than their values, so the routine works on the live state when the
@@ -8,13 +10,13 @@ package com.galvedex.lusogahub
 internal class RefreshAction(
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val context: android.content.Context,
-    private val isLoading: androidx.compose.runtime.MutableState<Boolean>,
-    private val errorMessage: androidx.compose.runtime.MutableState<String?>,
-    private val selectedFilter: androidx.compose.runtime.MutableState<String>,
-    private val requests: androidx.compose.runtime.MutableState<List<TranslationRequestItem>>,
-    private val stats: androidx.compose.runtime.MutableState<TranslationRequestStats>,
-    private val currentCredits: androidx.compose.runtime.MutableState<Int>
-) : kotlin.Function0<kotlin.Unit> {
+    private val isLoading: MutableState<Boolean>,
+    private val errorMessage: MutableState<String?>,
+    private val selectedFilter: MutableState<String>,
+    private val requests: MutableState<List<TranslationRequestItem>>,
+    private val stats: MutableState<TranslationRequestStats>,
+    private val currentCredits: MutableState<Int>
+) : Function0<Unit> {
     override fun invoke() {
         refreshTranslationRequests(scope, context, isLoading, errorMessage, selectedFilter, requests, stats, currentCredits)
     }

@@ -2,7 +2,7 @@ package com.galvedex.lusogahub
 
 import android.content.Context
 import android.util.Log
-
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,9 +12,9 @@ import kotlinx.coroutines.withContext
  */
 suspend fun refreshSubscriptionData(
     context: Context,
-    subscriptionPlans: androidx.compose.runtime.MutableState<List<SubscriptionPlan>>,
-    userSubscription: androidx.compose.runtime.MutableState<UserSubscription?>,
-    userCredits: androidx.compose.runtime.MutableState<Int>
+    subscriptionPlans: MutableState<List<SubscriptionPlan>>,
+    userSubscription: MutableState<UserSubscription?>,
+    userCredits: MutableState<Int>
 ) {
     try {
         val result = getSubscriptionData(context)

@@ -730,7 +730,7 @@ suspend fun getUserCredits(context: Context): UserCreditsResponse = withContext(
         val conn = client.newCall(Request.Builder().url(url).addHeader("Authorization", "Bearer $token").get().build()).execute()
         val result = conn.body?.string() ?: ""
 
-        if (AppConfig.LOGGING_ENABLED) Log.d("user credits responseBody", result.toString())
+        if (AppConfig.LOGGING_ENABLED) Log.d("user credits responseBody", result)
 
         if (conn.isSuccessful) {
             val json = JSONObject(result)

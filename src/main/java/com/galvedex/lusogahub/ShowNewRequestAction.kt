@@ -1,8 +1,10 @@
 package com.galvedex.lusogahub
 
+import androidx.compose.runtime.MutableState
+
 internal class ShowNewRequestAction(
-    private val showNewRequestSheet: androidx.compose.runtime.MutableState<kotlin.Boolean>
-) : kotlin.Function0<kotlin.Unit> {
+    private val showNewRequestSheet: MutableState<Boolean>
+) : Function0<Unit> {
     /**
      * Only ever sets the flag to true. Calling it while the sheet is already shown leaves it
      * shown.

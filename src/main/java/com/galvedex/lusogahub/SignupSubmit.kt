@@ -28,13 +28,14 @@ class SignupSubmit(
         isLoadingState.value = true
         errorMessageState.value = ""
 
-        val name = nameState.value
-        val phone = phoneState.value
-        val location = locationState.value
-        val tribe = finalTribe
-        val email = emailState.value
-        val password = passwordState.value
-        performSignup(name, phone, location, tribe, email, password).also { result ->
+        performSignup(
+            nameState.value,
+            phoneState.value,
+            locationState.value,
+            finalTribe,
+            emailState.value,
+            passwordState.value
+        ).also { result ->
             isLoadingState.value = false
             if (result.success) {
                 Toast.makeText(context, result.message, Toast.LENGTH_LONG).show()

@@ -61,9 +61,7 @@ object UserUtils {
                 }
 
                 if (response.isSuccessful && responseBody != null) {
-                    val jsonResponse = JSONObject(responseBody)
-                    val data = jsonResponse.optJSONObject("data")
-                    return@withContext data?.optString("profile_name")
+                    return@withContext JSONObject(responseBody).optJSONObject("data")?.optString("profile_name")
                 }
 
             } catch (e: Exception) {
