@@ -83,114 +83,58 @@ object ComposableSingletonsGrammarGuideScreen {
     }
 
     internal val vowelsCard: @Composable ColumnScope.() -> Unit = @Composable {
-        // First Language Basics card (a Card body, so the padding is set here).
-        Text(
-            text = "Vowels and sounds",
-            modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-            style = MaterialTheme.typography.titleMedium,
-            fontWeight = FontWeight.Bold
-        )
-        Spacer(modifier = Modifier.height(4.dp))
-        Text(
-            text = "Lusoga has five vowels: a, e, i, o, u. A doubled vowel (aa, ee, ii) is held longer and can change the meaning of a word.",
-            modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-            style = MaterialTheme.typography.bodyMedium
+        // First Language Basics card.
+        CardText(
+            title = "Vowels and sounds",
+            text = "Lusoga has five vowels: a, e, i, o, u. A doubled vowel (aa, ee, ii) is held longer and can change the meaning of a word."
         )
     }
 
     internal val wordOrderCard: @Composable ColumnScope.() -> Unit = @Composable {
         // Second Language Basics card.
-        Text(
-            text = "Word order",
-            modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-            style = MaterialTheme.typography.titleMedium,
-            fontWeight = FontWeight.Bold
-        )
-        Spacer(modifier = Modifier.height(4.dp))
-        Text(
-            text = "Sentences follow Subject + Verb + Object: Omwana alya emmere (The child eats food).",
-            modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-            style = MaterialTheme.typography.bodyMedium
+        CardText(
+            title = "Word order",
+            text = "Sentences follow Subject + Verb + Object: Omwana alya emmere (The child eats food)."
         )
     }
 
     internal val nounClassesCard: @Composable ColumnScope.() -> Unit = @Composable {
         // Third Language Basics card.
-        Text(
-            text = "Noun classes",
-            modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-            style = MaterialTheme.typography.titleMedium,
-            fontWeight = FontWeight.Bold
-        )
-        Spacer(modifier = Modifier.height(4.dp))
-        Text(
-            text = "Nouns are grouped by their prefix (omu-/aba-, eki-/ebi-, en-/en- ...). Words that go with a noun agree with its class.",
-            modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-            style = MaterialTheme.typography.bodyMedium
+        CardText(
+            title = "Noun classes",
+            text = "Nouns are grouped by their prefix (omu-/aba-, eki-/ebi-, en-/en- ...). Words that go with a noun agree with its class."
         )
     }
 
     internal val verbPartsCard: @Composable ColumnScope.() -> Unit = @Composable {
         // Fourth Language Basics card.
-        Text(
-            text = "Verbs are built in parts",
-            modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-            style = MaterialTheme.typography.titleMedium,
-            fontWeight = FontWeight.Bold
-        )
-        Spacer(modifier = Modifier.height(4.dp))
-        Text(
-            text = "Subject prefix + tense marker + root + ending: n-a-kol-a gives nakola (I worked).",
-            modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-            style = MaterialTheme.typography.bodyMedium
+        CardText(
+            title = "Verbs are built in parts",
+            text = "Subject prefix + tense marker + root + ending: n-a-kol-a gives nakola (I worked)."
         )
     }
 
     internal val verbsIntroCard: @Composable ColumnScope.() -> Unit = @Composable {
         // Intro card of the Verbs & Tenses section.
-        Text(
-            text = "How verbs work",
-            modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-            style = MaterialTheme.typography.titleMedium,
-            fontWeight = FontWeight.Bold
-        )
-        Spacer(modifier = Modifier.height(4.dp))
-        Text(
-            text = "The infinitive starts with oku- (okukola, to work). The tense shows in the prefix: n- for now, na- for the past, ndi- for the future.",
-            modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-            style = MaterialTheme.typography.bodyMedium
+        CardText(
+            title = "How verbs work",
+            text = "The infinitive starts with oku- (okukola, to work). The tense shows in the prefix: n- for now, na- for the past, ndi- for the future."
         )
     }
 
     internal val pronounsIntroCard: @Composable ColumnScope.() -> Unit = @Composable {
         // Intro card of the Pronouns section.
-        Text(
-            text = "Pronouns",
-            modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-            style = MaterialTheme.typography.titleMedium,
-            fontWeight = FontWeight.Bold
-        )
-        Spacer(modifier = Modifier.height(4.dp))
-        Text(
-            text = "Pronouns stand alone for emphasis. Inside a verb the person is a prefix: n- (I), o- (you), a- (he/she), tu- (we), mu- (you all), ba- (they).",
-            modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-            style = MaterialTheme.typography.bodyMedium
+        CardText(
+            title = "Pronouns",
+            text = "Pronouns stand alone for emphasis. Inside a verb the person is a prefix: n- (I), o- (you), a- (he/she), tu- (we), mu- (you all), ba- (they)."
         )
     }
 
     internal val adjectivesIntroCard: @Composable ColumnScope.() -> Unit = @Composable {
         // Intro card of the Adjectives section.
-        Text(
-            text = "Adjectives",
-            modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-            style = MaterialTheme.typography.titleMedium,
-            fontWeight = FontWeight.Bold
-        )
-        Spacer(modifier = Modifier.height(4.dp))
-        Text(
-            text = "Adjectives follow the noun and take its class prefix: omuntu omulungi (a good person), abantu abalungi (good people).",
-            modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-            style = MaterialTheme.typography.bodyMedium
+        CardText(
+            title = "Adjectives",
+            text = "Adjectives follow the noun and take its class prefix: omuntu omulungi (a good person), abantu abalungi (good people)."
         )
     }
 
@@ -212,33 +156,17 @@ object ComposableSingletonsGrammarGuideScreen {
 
     internal val sentencesIntroCard: @Composable ColumnScope.() -> Unit = @Composable {
         // Intro card of the Sentence Structure section.
-        Text(
-            text = "Building sentences",
-            modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-            style = MaterialTheme.typography.titleMedium,
-            fontWeight = FontWeight.Bold
-        )
-        Spacer(modifier = Modifier.height(4.dp))
-        Text(
-            text = "The basic order is Subject + Verb + Object. Object pronouns go inside the verb: Nkwagala (I love you).",
-            modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-            style = MaterialTheme.typography.bodyMedium
+        CardText(
+            title = "Building sentences",
+            text = "The basic order is Subject + Verb + Object. Object pronouns go inside the verb: Nkwagala (I love you)."
         )
     }
 
     internal val questionsIntroCard: @Composable ColumnScope.() -> Unit = @Composable {
         // Intro card of the Questions section.
-        Text(
-            text = "Asking questions",
-            modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
-            style = MaterialTheme.typography.titleMedium,
-            fontWeight = FontWeight.Bold
-        )
-        Spacer(modifier = Modifier.height(4.dp))
-        Text(
-            text = "Most question words come at the end of the sentence: Ogenda wa? (Where are you going?).",
-            modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-            style = MaterialTheme.typography.bodyMedium
+        CardText(
+            title = "Asking questions",
+            text = "Most question words come at the end of the sentence: Ogenda wa? (Where are you going?)."
         )
     }
 
@@ -296,4 +224,21 @@ object ComposableSingletonsGrammarGuideScreen {
         Spacer(modifier = Modifier.width(8.dp))
         Text(text = "Close")
     }
+}
+
+/** A card body: a bold title over a paragraph, padded in from the card's edges. */
+@Composable
+private fun CardText(title: String, text: String) {
+    Text(
+        text = title,
+        modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
+        style = MaterialTheme.typography.titleMedium,
+        fontWeight = FontWeight.Bold
+    )
+    Spacer(modifier = Modifier.height(4.dp))
+    Text(
+        text = text,
+        modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
+        style = MaterialTheme.typography.bodyMedium
+    )
 }
